@@ -1,0 +1,153 @@
+package com.alvevex.gymwolf.chat
+
+import com.alvevex.gymwolf.chat.dashboard.recyclerview.Chat
+import com.alvevex.gymwolf.domain.GetChatListUseCase
+import com.alvevex.gymwolf.domain.GetFollowingUseCase
+import com.alvevex.gymwolf.domain.SearchUsersUseCase
+import com.alvevex.gymwolf.model.ChatMessage
+import com.alvevex.gymwolf.model.ChatModel
+import com.alvevex.gymwolf.model.ChatUser
+
+internal class GymWolfChatsRepository(
+        private val defaultName: String,
+        private val chatTimeFormatterUseCase: ChatTimeFormatterUseCase,
+        private val getChatListUseCase: GetChatListUseCase,
+        private val getFollowingUseCase: GetFollowingUseCase,
+        private val searchUsersUseCase: SearchUsersUseCase,
+        private val newMessageObserver: NewMessageObserver
+) : ChatsRepository, GetChatListUseCase.Listener, GetFollowingUseCase.Listener, SearchUsersUseCase.Listener, NewMessageObserver.Listener {
+
+    private val listeners = mutableListOf<ChatsRepository.Listener>()
+    private val chats = mutableListOf<Chat>()
+    private val searchUsers = mutableListOf<Chat>()
+
+    init {
+        newMessageObserver.addListener(this)
+    }
+
+    override fun addListener(listener: ChatsRepository.Listener) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: ChatsRepository.Listener) {
+        listeners.remove(listener)
+    }
+
+    /**
+     * Clears first, then starts two requests. Each response notifies listeners on its own, so they
+     * may first see a partial list.
+     */
+    override fun fetchChats() {
+        chats.clear()
+        getChatListUseCase.execute(this)
+        getFollowingUseCase.execute(this)
+    }
+
+    override fun search(searchTerm: String) {
+        // A blank term sends no query and re-sends the current chat list instead of search
+        // results.
+        if (!searchTerm.isBlank()) {
+            searchUsers.clear()
+            searchUsersUseCase.execute(searchTerm, this)
+        } else {
+            notifyAboutSuccess()
+        }
+    }
+
+    /**
+     * Appends rather than replacing. Followed users already added by an earlier following response
+     * stay ahead of these chats.
+     */
+    override fun onGetChatListSuccess(chats: List<ChatModel>) {
+        saveResponse(chats)
+        notifyAboutSuccess()
+    }
+
+    override fun onGetChatListError() {
+        notifyAboutFailure()
+    }
+
+    override fun onGetFollowingSuccess(followers: List<ChatUser>) {
+        saveFollowersResponse(followers)
+        notifyAboutSuccess()
+    }
+
+    /**
+     * Chats still load without followed users, and listeners are not notified.
+     */
+    override fun onGetFollowingFailure() {
+        // Do nothing
+    }
+
+    override fun onSearchUsersSuccess(users: List<ChatUser>) {
+        saveSearchResponse(users)
+        notifyAboutSearchSuccess()
+    }
+
+    override fun onSearchUsersFailure() {
+        // Do nothing
+    }
+
+    /**
+     * Any new message reloads the whole list from both sources.
+     */
+    override fun onNewMessage() = fetchChats()
+
+    private fun saveResponse(chatModels: List<ChatModel>) {
+        chatModels.forEach { chatModel -> chats.add(getChat(chatModel)) }
+    }
+
+    private fun saveFollowersResponse(following: List<ChatUser>) {
+        following.forEach { chatUser ->
+            val contains = chats.any { it.user.userId == chatUser.id }
+            // Skips followed users who already have a chat, so no user appears twice from this
+            // step.
+            if (!contains) chats.add(getChatFromUser(chatUser))
+        }
+    }
+
+    private fun saveSearchResponse(users: List<ChatUser>) {
+        users.forEach { chatUser ->
+            searchUsers.add(getChatFromUser(chatUser))
+        }
+    }
+
+    private fun getChat(chatModel: ChatModel): Chat {
+        val user = chatModel.chatUser.mapToUser(defaultName)
+        val message = chatModel.chatMessage.message
+        val isRead = getIsRead(chatModel.chatMessage)
+        val time = chatTimeFormatterUseCase.execute(chatModel.chatMessage.created)
+        val isSelected = false
+        return Chat(user, message, isRead, time, isSelected)
+    }
+
+    private fun getChatFromUser(chatUser: ChatUser): Chat {
+        val user = chatUser.mapToUser(defaultName)
+        val message = ""
+        // A followed user without a conversation has no message or time and is marked read.
+        val isRead = true
+        val time = ""
+        val isSelected = false
+        return Chat(user, message, isRead, time, isSelected)
+    }
+
+    private fun notifyAboutSuccess() {
+        // Listeners get this same mutable list, which later fetches clear and refill.
+        listeners.forEach { listener -> listener.onChatsChanged(chats) }
+    }
+
+    private fun notifyAboutFailure() {
+        // After a failure listeners still get whatever the list holds, possibly empty after the
+        // clear in fetchChats.
+        listeners.forEach { listener -> listener.onChatsError(chats) }
+    }
+
+    private fun notifyAboutSearchSuccess() {
+        listeners.forEach { listener -> listener.onChatsChanged(searchUsers) }
+    }
+
+    /**
+     * Messages the user sent (not received) always count as read.
+     */
+    private fun getIsRead(chatMessage: ChatMessage) = chatMessage.isRead || !chatMessage.isReceived
+}

@@ -1,0 +1,6 @@
+package com.alvevex.gymwolf.exercise
+
+/**
+ * A list entry with no fields, so one shared instance serves every ad slot.
+ */
+object AdItem : ExerciseListItem()

@@ -1,0 +1,8 @@
+package com.alvevex.gymwolf.main.workoutplan
+
+import com.alvevex.gymwolf.model.Workout
+
+/**
+ * Data class, so two items are equal when their workouts are equal.
+ */
+data class WorkoutItem(val workout: Workout) : WorkoutPlanItem()
