@@ -15,7 +15,6 @@ import com.alvevex.gymwolf.model.CreateWorkoutFromPlanRequest;
 import com.alvevex.gymwolf.model.CreateWorkoutTemplateRequest;
 import com.alvevex.gymwolf.model.CreateWorkoutTemplateResponse;
 import com.alvevex.gymwolf.model.DeleteWorkoutResult;
-import com.alvevex.gymwolf.model.ErrorModel;
 import com.alvevex.gymwolf.model.Exercise;
 import com.alvevex.gymwolf.model.ExercisesResult;
 import com.alvevex.gymwolf.model.FollowersResponse;
@@ -119,8 +118,8 @@ public class Api1 {
                         // status message is used instead.
                         String errorBody = response.errorBody().string();
 
-                        ErrorModel error = new Gson()
-                                .fromJson(errorBody, ErrorModel.class);
+                        MayBeError error = new Gson()
+                                .fromJson(errorBody, MayBeError.class);
 
                         // An empty error body parses to null
                         result = new Fn.Failure<>(error != null ? error.getMessage() : response.message());

@@ -54,8 +54,8 @@ class ChatMessageMappingUseCase(
   private fun getMessage(chatMessage: ChatMessage) : Message {
     return Message(
       type = getType(chatMessage),
-      message = chatMessage.message,
-      timestamp = getTimeFormatter().format(chatMessage.created),
+      text = chatMessage.message,
+      time = getTimeFormatter().format(chatMessage.created),
       status = Message.Status.SENT
     )
   }
@@ -65,8 +65,8 @@ class ChatMessageMappingUseCase(
    */
   private fun getDateSeparator(message: ChatMessage) = Message(
     type = Message.Type.DATE,
-    message = getSeparatorFormatter().format(message.created),
-    timestamp = "",
+    text = getSeparatorFormatter().format(message.created),
+    time = "",
     status = Message.Status.SENT
   )
 

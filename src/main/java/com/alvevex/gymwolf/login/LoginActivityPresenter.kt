@@ -11,7 +11,7 @@ class LoginActivityPresenter(
     override fun onAttach() {
         val sessionId = getSessionIdUseCase.execute()
         // A non-empty stored session id counts as logged in; an empty one keeps the login flow.
-        if (sessionId.isNotEmpty()) {
+        if (!sessionId.isEmpty) {
             view.openMainScreen()
         }
     }

@@ -17,6 +17,8 @@ import retrofit2.Response
  */
 class SaveSetsWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
+    private var outputData = Data.EMPTY
+
     override fun doWork(): Result {
         val workoutJson = inputData.getString(INPUT_WORKOUT)
         val workout = GsonProvider().gson.fromJson(workoutJson, Workout::class.java)
@@ -34,11 +36,11 @@ class SaveSetsWorker(context: Context, workerParams: WorkerParameters) : Worker(
             } else {
                 // keep the locally updated workout when the server rejects it
                 WorkoutDataProvider.getWorkoutData().addWorkout(workout)
-                return Result.FAILURE
+                return Result.failure()
             }
         }
 
-        return Result.SUCCESS
+        return Result.success(outputData)
     }
 
     private fun makeSaveWorkoutApiCall(workout: Workout): Response<Workout>? {
@@ -55,7 +57,7 @@ class SaveSetsWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 .putString(OUTPUT_WORKOUT_ID, workoutFromResponse.id)
                 .build()
 
-        setOutputData(outputData)
+        this.outputData = outputData
     }
 
     companion object {

@@ -204,7 +204,7 @@ class GymPresenter(private val view: GymView,
         if (workout.exercises.isEmpty() && workout.notes.isNullOrBlank()) {
             return
         }
-        workout.isCardio = "0"
+        workout.setIsCardio("0")
         if (workout.unsyncedWorkoutId == null) {
             workout.unsyncedWorkoutId = workout.timestamp.toString()
         }

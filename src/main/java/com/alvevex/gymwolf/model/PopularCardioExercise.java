@@ -1,0 +1,7 @@
+package com.alvevex.gymwolf.model;
+
+/**
+ * A part of the older graphs response. Nothing reads its contents.
+ */
+public class PopularCardioExercise {
+}

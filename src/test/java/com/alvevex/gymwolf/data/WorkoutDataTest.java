@@ -1,0 +1,101 @@
+package com.alvevex.gymwolf.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alvevex.gymwolf.DatabaseProvider;
+import com.alvevex.gymwolf.model.CardioWorkoutExercise;
+import com.alvevex.gymwolf.model.Exercise;
+import com.alvevex.gymwolf.model.ExerciseExercise;
+import com.alvevex.gymwolf.model.MuscleGroupName;
+import com.alvevex.gymwolf.model.Set;
+import com.alvevex.gymwolf.model.Workout;
+import com.alvevex.gymwolf.model.WorkoutExercise;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutDataTest {
+
+    private WorkoutData data;
+
+    @Before
+    public void openDatabase() {
+        ReflectionHelpers.setStaticField(DatabaseProvider.class, "mSharedDb", null);
+        DatabaseProvider.initialise(RuntimeEnvironment.getApplication());
+        data = new WorkoutData();
+        data.eraseTables(DatabaseProvider.getWritableDb().subject());
+    }
+
+    private static Workout gymWorkout(String id, String unsyncedId, String date) {
+        Exercise bench = new Exercise();
+        bench.setExerciseId("12");
+        bench.setName("Bench press");
+        WorkoutExercise we = new WorkoutExercise();
+        we.setExercise(new ExerciseExercise(bench));
+        Set set = new Set();
+        set.setReps("8");
+        set.setWeight("60");
+        we.setSets(new ArrayList<>(Arrays.asList(set)));
+        Workout w = new Workout();
+        w.setId(id);
+        w.setWorkoutId(id);
+        w.setUnsyncedWorkoutId(unsyncedId);
+        w.setWorkoutDate(date);
+        w.setIsCardio("0");
+        w.setNotes("push day");
+        w.setExercises(new ArrayList<>(Arrays.asList(we)));
+        w.setMuscleGroups(new ArrayList<>(Arrays.asList(new MuscleGroupName("Chest"))));
+        return w;
+    }
+
+    @Test
+    public void savedWorkoutsReadBackEqualFromBothTables() {
+        Workout synced = gymWorkout("41", null, "1700000000");
+        Workout unsynced = gymWorkout(null, "1700000500", "1700000500");
+        Workout cardio = new Workout();
+        cardio.setUnsyncedWorkoutId("1700000900");
+        cardio.setWorkoutDate("1700000900");
+        cardio.setIsCardio("1");
+        CardioWorkoutExercise run = new CardioWorkoutExercise();
+        run.setName("Running");
+        run.setDistance("5000");
+        cardio.setCardioWorkoutExercise(run);
+
+        data.addWorkout(synced);
+        data.addWorkout(unsynced);
+        data.addWorkout(cardio);
+
+        assertEquals(synced, data.getWorkout(gymWorkout("41", null, null)));
+        assertEquals(synced, data.getWorkoutById("41"));
+        assertEquals(unsynced, data.getWorkout(gymWorkout(null, "1700000500", null)));
+        assertEquals(cardio, data.getAllUnsyncedWorkouts().get(0));
+        assertNull(data.getWorkoutById("1700000500"));
+    }
+
+    @Test
+    public void listHoldsSyncedNewestFirstThenUnsyncedNewestFirst() {
+        data.addWorkout(gymWorkout("1", null, "1700000000"));
+        data.addWorkout(gymWorkout(null, "1700000100", "1700000100"));
+        data.addWorkout(gymWorkout("2", null, "1700000200"));
+        data.addWorkout(gymWorkout(null, "1700000300", "1700000300"));
+        data.addWorkout(gymWorkout(null, null, null));
+
+        List<Workout> all = data.getAllWorkouts();
+
+        assertEquals(4, all.size());
+        assertEquals("2", all.get(0).getId());
+        assertEquals("1", all.get(1).getId());
+        assertEquals("1700000300", all.get(2).getUnsyncedWorkoutId());
+        assertEquals("1700000100", all.get(3).getUnsyncedWorkoutId());
+    }
+}
