@@ -73,6 +73,7 @@ class LoginFragmentPresenter(
      * The failure message is not shown; stored preferences are cleared instead.
      */
     override fun onFrontDataFailure(message: String) {
+        view.hideLoading()
         view.showToast(R.string.login_failed_to_login)
         clearPreferencesUseCase.execute()
     }

@@ -3,6 +3,7 @@ package com.alvevex.gymwolf.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.DatabaseProvider;
 import com.alvevex.gymwolf.model.CardioWorkoutExercise;
 import com.alvevex.gymwolf.model.Exercise;
@@ -14,24 +15,17 @@ import com.alvevex.gymwolf.model.WorkoutExercise;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class WorkoutDataTest {
+public class WorkoutDataTest extends AppTest {
 
     private WorkoutData data;
 
     @Before
     public void openDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseProvider.class, "mSharedDb", null);
-        DatabaseProvider.initialise(RuntimeEnvironment.getApplication());
         data = new WorkoutData();
         data.eraseTables(DatabaseProvider.getWritableDb().subject());
     }

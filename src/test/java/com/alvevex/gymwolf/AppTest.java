@@ -1,0 +1,68 @@
+package com.alvevex.gymwolf;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alvevex.gymwolf.connectionAdapters.DataUpdateConnectionAdapter;
+import com.alvevex.gymwolf.model.SessionId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+import stubserver.Store;
+
+/**
+ * The app as the manifest starts it, talking to the backend stand-in on a free port.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String DEMO_EMAIL = "demo@example.com";
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        ApiProvider.initialise(server.url());
+    }
+
+    /**
+     * The app keeps its providers in statics, which outlive one test's application.
+     */
+    @After
+    public void stopServer() {
+        server.stop();
+        ReflectionHelpers.setStaticField(DatabaseProvider.class, "mSharedDb", null);
+        ReflectionHelpers.setStaticField(DataUpdateConnectionAdapter.class, "mFirstRun", true);
+    }
+
+    protected Store.User demoUser() {
+        return server.store().userByEmail(DEMO_EMAIL);
+    }
+
+    /** Stores a session of the user as a log-in would. */
+    protected void signIn(Store.User user) {
+        ApiProvider.saveSessionId(new SessionId(server.store().newSession(user)));
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the server. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

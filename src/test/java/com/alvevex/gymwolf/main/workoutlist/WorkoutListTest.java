@@ -1,0 +1,63 @@
+package com.alvevex.gymwolf.main.workoutlist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.alvevex.gymwolf.AppTest;
+import com.alvevex.gymwolf.R;
+import com.alvevex.gymwolf.WorkoutDataProvider;
+import com.alvevex.gymwolf.main.MainActivity;
+import com.alvevex.gymwolf.model.Workout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WorkoutListTest extends AppTest {
+
+    private static int rows(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.my_workouts_recycler_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void mainScreenListsSyncedAndUnsyncedWorkouts() {
+        signIn(demoUser());
+        Workout offline = new Workout();
+        offline.setUnsyncedWorkoutId("1700000000");
+        offline.setWorkoutDate("1700000000");
+        offline.setIsCardio("0");
+        WorkoutDataProvider.getWorkoutData().addWorkout(offline);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        await(() -> rows(activity) == 4);
+        assertEquals(View.GONE, activity.findViewById(R.id.noWorkoutsLayout).getVisibility());
+    }
+
+    @Test
+    public void aNewAccountSeesTheEmptyState() {
+        signIn(server.store().createUser());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        await(() -> activity.findViewById(R.id.noWorkoutsLayout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refreshBringsAWorkoutAddedOnTheServer() {
+        signIn(demoUser());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> rows(activity) == 3);
+
+        server.store().saveWorkout(demoUser(), JsonParser.parseString(
+                "{\"workout_date\":\"1700000000\",\"is_cardio\":\"0\",\"notes\":\"added elsewhere\"}").getAsJsonObject());
+        ((WorkoutListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
+
+        await(() -> rows(activity) == 4);
+    }
+}
