@@ -71,6 +71,10 @@ public class BackendServer {
         routes.put("POST workouts", this::workouts);
         routes.put("POST workout_templates", c -> object("workout_templates", array(store.plans(c.user()))));
         routes.put("POST add_exercise", c -> store.addExercise(c.user(), c.body));
+        routes.put("GET exercise", c -> {
+            c.user();
+            return store.exercise(c.query.get("exercise_id"));
+        });
         routes.put("POST save_workout", c -> store.saveWorkout(c.user(), c.body));
         routes.put("POST fcm_token", this::fcmToken);
         http.createContext("/", this::handle);

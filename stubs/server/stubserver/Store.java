@@ -31,7 +31,7 @@ public class Store {
         public String email, name, username, picture;
         String passwordMd5, fcmToken;
         JsonObject settings = JsonParser.parseString("{\"units\":\"kg\",\"sex\":\"male\"}").getAsJsonObject();
-        boolean showAds = true;
+        public boolean showAds = true;
         int workoutsModified = now(), exercisesModified = now();
         final List<JsonObject> workouts = new ArrayList<>(), plans = new ArrayList<>(), exercises = new ArrayList<>();
 
@@ -216,6 +216,14 @@ public class Store {
         JsonObject out = e.deepCopy();
         if (!isNullText(in.get("unsyncedExerciseId"))) out.add("unsyncedExerciseId", in.get("unsyncedExerciseId"));
         return out;
+    }
+
+    /** Any exercise by id: the catalogue's or any user's own. */
+    public synchronized JsonObject exercise(String id) {
+        for (User u : users) for (JsonObject e : u.exercises) if (str(e, "id").equals(id)) return e.deepCopy();
+        JsonObject e = id != null && id.matches("\\d{1,9}") ? catalogue.get(Integer.parseInt(id)) : null;
+        if (e == null) throw new ApiError(404, "Exercise " + id + " not found");
+        return e.deepCopy();
     }
 
     public synchronized List<JsonObject> customExercises(User u) {

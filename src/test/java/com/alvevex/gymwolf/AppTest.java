@@ -1,13 +1,22 @@
 package com.alvevex.gymwolf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvevex.gymwolf.connectionAdapters.DataUpdateConnectionAdapter;
+import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase;
 import com.alvevex.gymwolf.model.SessionId;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +59,34 @@ public abstract class AppTest {
     protected void signIn(Store.User user) {
         ApiProvider.saveSessionId(new SessionId(server.store().newSession(user)));
     }
+
+    /** Signs the user in and runs the app's full data sync. */
+    protected void signInAndSync(Store.User user) {
+        signIn(user);
+        String[] outcome = {null};
+        new DataUpdateSyncUseCase().execute(new DataUpdateSyncUseCase.Listener() {
+            @Override
+            public void onFrontDataSuccess() {
+                outcome[0] = "synced";
+            }
+
+            @Override
+            public void onFrontDataFailure(String message) {
+                outcome[0] = message;
+            }
+        });
+        await(() -> outcome[0] != null);
+        assertEquals("synced", outcome[0]);
+    }
+
+    /** Takes the device off the network, or back on it. */
+    protected static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+    }
+
+    private static NetworkInfo network;
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
     protected static void await(BooleanSupplier condition) {

@@ -19,7 +19,7 @@ object MuscleGroupSpinnerItemFactory : Function4<View?, ViewGroup, String, Boole
         view.findViewById<TextView>(R.id.name).text = text
         // Colour is set on every call because a reused view keeps its previous header or item
         // colour.
-        view.setHeaderBackgroundColor(ContextCompat.getColor(view.context, if (isHeader) R.color.blue else R.color.grey4))
+        view.headerBackgroundColor = ContextCompat.getColor(view.context, if (isHeader) R.color.blue else R.color.grey4)
         return view
     }
 

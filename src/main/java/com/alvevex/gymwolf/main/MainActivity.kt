@@ -32,7 +32,8 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
     }
 
     private val sections = listOf<Pair<Int, () -> Fragment>>(
-        R.string.section_workouts to { WorkoutListFragment.newInstance() }
+        R.string.section_workouts to { WorkoutListFragment.newInstance() },
+        R.string.exercises to { ExercisesFragment.newInstance() }
     )
 
     private lateinit var tabs: TabLayout

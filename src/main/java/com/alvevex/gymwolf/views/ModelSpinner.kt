@@ -68,7 +68,7 @@ class ModelSpinner : Spinner, ModelView.Dependent, SpinnerAdapter {
         }
 
         onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 checkState()
                 // The extra last position is the "nothing selected" entry
                 if (position == mViewModel!!.getCount()) return
