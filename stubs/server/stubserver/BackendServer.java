@@ -77,6 +77,18 @@ public class BackendServer {
         });
         routes.put("POST save_workout", c -> store.saveWorkout(c.user(), c.body));
         routes.put("POST fcm_token", this::fcmToken);
+        routes.put("POST workout", c -> store.workout(c.user(), Store.str(c.body, "workout_id")));
+        routes.put("POST delete_workout", c -> {
+            store.deleteWorkout(c.user(), Store.str(c.body, "workout_id"));
+            return new JsonObject();
+        });
+        routes.put("POST add_workout_comment", c -> {
+            JsonObject out = object("success", true);
+            out.add("workout_comment", store.addComment(c.user(), Store.str(c.body, "workout_id"), Store.str(c.body, "comment")));
+            return out;
+        });
+        routes.put("POST create_workout_template", c -> object("template_workout_id",
+                store.createPlan(c.user(), Store.str(c.body, "workout_id"), Store.str(c.body, "name"))));
         http.createContext("/", this::handle);
     }
 

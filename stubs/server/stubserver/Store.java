@@ -45,7 +45,7 @@ public class Store {
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> sessions = new HashMap<>(), facebookUsers = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUserId = 1, nextWorkoutId = 1, nextExerciseId = 1000;
+    private int nextUserId = 1, nextWorkoutId = 1, nextExerciseId = 1000, nextCommentId = 1, nextPlanId = 1000;
 
     /** Reads stubs/server/seed.json under the working directory, else the file named by -Dstubserver.seed. */
     public static Store load() throws IOException {
@@ -295,6 +295,51 @@ public class Store {
         else u.workouts.add(w);
         u.workoutsModified = bump(u.workoutsModified);
         return w.deepCopy();
+    }
+
+    /** The user's workout with this id; 404 when there is none. */
+    public synchronized JsonObject workout(User u, String id) {
+        return owned(u, id).deepCopy();
+    }
+
+    public synchronized void deleteWorkout(User u, String id) {
+        u.workouts.remove(owned(u, id));
+        u.workoutsModified = bump(u.workoutsModified);
+    }
+
+    /** Adds a comment by the user to the user's workout and returns it. */
+    public synchronized JsonObject addComment(User u, String workoutId, String text) {
+        if (blank(text)) throw new ApiError(400, "The comment is empty");
+        JsonObject w = owned(u, workoutId);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(nextCommentId++));
+        c.addProperty("user_id", u.id);
+        c.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        c.addProperty("comment", text);
+        c.addProperty("name", u.name);
+        c.addProperty("username", u.username);
+        c.addProperty("user_picture", u.picture);
+        w.getAsJsonArray("comments").add(c);
+        u.workoutsModified = bump(u.workoutsModified);
+        return c.deepCopy();
+    }
+
+    /** A new plan of the user named name, with the exercises and sets of the user's workout. */
+    public synchronized String createPlan(User u, String workoutId, String name) {
+        if (blank(name)) throw new ApiError(400, "The plan needs a name");
+        JsonObject plan = new JsonObject();
+        JsonObject w = owned(u, workoutId);
+        String id = String.valueOf(nextPlanId++);
+        plan.addProperty("id", id);
+        plan.addProperty("name", name);
+        for (String k : new String[]{"exercises", "muscle_groups", "is_cardio"}) if (w.has(k)) plan.add(k, w.get(k).deepCopy());
+        u.plans.add(plan);
+        return id;
+    }
+
+    private JsonObject owned(User u, String workoutId) {
+        for (JsonObject w : u.workouts) if (str(w, "id").equals(workoutId)) return w;
+        throw new ApiError(404, "Workout " + workoutId + " not found");
     }
 
     // ---- helpers

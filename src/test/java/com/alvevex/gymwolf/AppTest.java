@@ -13,6 +13,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ public abstract class AppTest {
         server.stop();
         ReflectionHelpers.setStaticField(DatabaseProvider.class, "mSharedDb", null);
         ReflectionHelpers.setStaticField(DataUpdateConnectionAdapter.class, "mFirstRun", true);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
     }
 
     protected Store.User demoUser() {

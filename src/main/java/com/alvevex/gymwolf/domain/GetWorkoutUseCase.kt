@@ -16,11 +16,7 @@ class GetWorkoutUseCase(private val getLocalWorkoutUseCase: GetLocalWorkoutUseCa
     fun execute(id: String, listener: Listener) {
         this.listener = listener
 
-        getLocalWorkoutUseCase.execute(id)?.let {
-            getRemoteWorkoutUseCase.execute(it, this)
-        } ?: run {
-            listener.onWorkoutFailure()
-        }
+        getRemoteWorkoutUseCase.execute(getLocalWorkoutUseCase.execute(id) ?: Workout().also { it.id = id }, this)
     }
 
     override fun onRemoteWorkoutSuccess(workout: Workout) {

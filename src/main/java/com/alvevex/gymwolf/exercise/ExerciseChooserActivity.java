@@ -125,7 +125,7 @@ public class ExerciseChooserActivity extends BaseActivity implements ExerciseLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == Activity.RESULT_CANCELED || data == null) {
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
 

@@ -92,7 +92,7 @@ class GymFirebaseMessagingService : FirebaseMessagingService() {
             id = userId,
             defaultName = getString(R.string.chat_default_name),
             name = data[RemoteMessageData.Keys.NAME],
-            pictureUrl = data[RemoteMessageData.Keys.PICTURE])
+            picture = data[RemoteMessageData.Keys.PICTURE])
 
     private fun getConversationPendingIntent(user: User): PendingIntent {
         val intent = MainActivity.getIntentToOpenConversation(this, user)

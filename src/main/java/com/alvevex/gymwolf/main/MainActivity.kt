@@ -1,5 +1,6 @@
 package com.alvevex.gymwolf.main
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,6 +12,8 @@ import com.alvevex.gymwolf.common.BaseActivity
 import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase
 import com.alvevex.gymwolf.main.workoutlist.WorkoutListFragment
 import com.alvevex.gymwolf.model.Workout
+import com.alvevex.gymwolf.utils.ViewUtils
+import com.alvevex.gymwolf.workout.details.WorkoutDetailedActivity
 
 /**
  * The main screen: one tab per section of the app, the workout list first. It syncs the data
@@ -73,5 +76,16 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
 
     override fun openNewWorkout() {}
 
-    override fun openWorkoutDetails(workout: Workout) {}
+    override fun openWorkoutDetails(workout: Workout) =
+        startActivityForResult(WorkoutDetailedActivity.getIntent(this, workout), WorkoutDetailedActivity.REQ_WORKOUT_DETAILS)
+
+    /**
+     * A workout screen that saved or deleted its workout says so; the list then shows the change.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        data?.getStringExtra("message")?.let { ViewUtils.displayToast(this, it) }
+        (supportFragmentManager.findFragmentById(R.id.main_content) as? WorkoutListFragment)?.updateWorkoutsList()
+    }
 }

@@ -54,7 +54,7 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
          * workout may be null. The presenter then fetches it by workoutId instead of showing it at
          * once.
          */
-        private fun createIntent(context: Context, workoutId: String, workout: Workout? = null): Intent {
+        private fun createIntent(context: Context, workoutId: String?, workout: Workout? = null): Intent {
             val intent = Intent(context, WorkoutDetailedActivity::class.java)
             intent.putExtra(EXTRA_WORKOUT_ID, workoutId)
             intent.putExtra(EXTRA_WORKOUT, workout)
@@ -133,7 +133,7 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
     override fun onBackPressed() {
         // With unsaved edits the fragment handles back itself and the activity stays open. The
         // toolbar home button also goes through here.
-        if (mFragment != null && mFragment!!.isInfoChanged) {
+        if (mFragment != null && mFragment!!.isInfoChanged()) {
             mFragment!!.handleBackPressed()
             return
         }
@@ -159,13 +159,13 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
     }
 
     override fun showWorkout(workout: Workout) {
-        val fragment = if (workout.isCardio) CardioFragment.newInstance(workout) else GymFragment.newInstance(workout)
+        val fragment = if (workout.isCardio()) CardioFragment.newInstance(workout) else GymFragment.newInstance(workout)
         // replace drops any earlier fragment, so showing a reloaded workout (for example after a
         // new comment) doesn't stack fragments.
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, fragment.tag).commit()
         mFragment = fragment
         // Cardio workouts cannot be saved as templates, so the action is both hidden and disabled.
-        if (workout.isCardio) {
+        if (workout.isCardio()) {
             menu?.run {
                 findItem(R.id.saveWorkoutTemplateAction)?.apply {
                     isVisible = false
@@ -176,6 +176,8 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
     }
 
     override fun showWorkoutError() {
+        ViewUtils.displayToast(this, getString(R.string.workout_failed_to_load))
+        finish()
     }
     // endregion
 
@@ -201,7 +203,7 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
         // The template is built from the workout held by the current fragment, including its
         // unsaved edits.
         val request = CreateWorkoutTemplateRequest(ApiProvider.getSessionId(), workout)
-        request.name = planName
+        request.setName(planName)
 
         // The loading bar stays up until the call completes. The result then goes to the success
         // handler or to the failure handler with an error message.

@@ -10,7 +10,7 @@ import com.alvevex.gymwolf.model.Workout
  */
 class WorkoutDetailedPresenter(
     private val view: WorkoutDetailedView,
-    private val workoutId: String,
+    private val workoutId: String?,
     private val workout: Workout? = null,
     private val getWorkoutUseCase: GetWorkoutUseCase,
     private val newWorkoutCommentObserver: NewWorkoutCommentObserver
@@ -30,7 +30,7 @@ class WorkoutDetailedPresenter(
             view.showWorkout(it)
         } ?: run {
             view.showLoading()
-            getWorkoutUseCase.execute(workoutId, this)
+            getWorkoutUseCase.execute(workoutId!!, this)
         }
 
         newWorkoutCommentObserver.addListener(this)
@@ -57,7 +57,7 @@ class WorkoutDetailedPresenter(
     override fun onNewComment() {
         // Refetch so the new comment appears. showWorkout then replaces the fragment, and
         // hideLoading is harmless when no bar is shown.
-        getWorkoutUseCase.execute(workoutId, this)
+        workoutId?.let { getWorkoutUseCase.execute(it, this) }
     }
     // endregion
 

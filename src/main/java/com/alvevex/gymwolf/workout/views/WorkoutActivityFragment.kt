@@ -5,7 +5,9 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.view.View
 import android.widget.DatePicker
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -21,6 +23,7 @@ import com.alvevex.gymwolf.helpers.Fn
 import com.alvevex.gymwolf.helpers.LoadingBar
 import com.alvevex.gymwolf.model.AddCommentRequest
 import com.alvevex.gymwolf.model.AddCommentResponse
+import com.alvevex.gymwolf.model.Comment
 import com.alvevex.gymwolf.model.Workout
 import com.alvevex.gymwolf.utils.ViewUtils
 import com.alvevex.gymwolf.workout.views.gym.GymFragment
@@ -139,6 +142,36 @@ abstract class WorkoutActivityFragment<P : BasePresenter> : BaseMvpFragment<P>()
         val result = Intent().apply { putExtra("message", message) }
         activity!!.setResult(Activity.RESULT_OK, result)
         activity!!.finish()
+    }
+
+    /* -------------------------------------------
+       Fields
+       ------------------------------------------- */
+
+    /**
+     * Shows the comments; once the list is laid out, its height is capped and it scrolls to the
+     * newest comment.
+     */
+    protected fun showComments(recyclerView: RecyclerView, comments: List<Comment>, scrollToLast: (CommentsAdapter) -> Runnable) {
+        val adapter = CommentsAdapter(comments)
+        recyclerView.adapter = adapter
+        if (comments.isEmpty()) return
+        recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                recyclerView.removeOnLayoutChangeListener(this)
+                setupMaxCommentsHeight(recyclerView, comments.size)
+                recyclerView.post(scrollToLast(adapter))
+            }
+        })
+    }
+
+    protected fun setText(id: Int, text: String?) {
+        requireView().findViewById<TextView>(id).text = text
+    }
+
+    /** Shows or hides the mark beside a field that tells it was filled in or changed. */
+    protected fun showMark(id: Int, shown: Boolean) {
+        requireView().findViewById<View>(id).visibility = if (shown) View.VISIBLE else View.INVISIBLE
     }
 
     fun handleBackPressed() {

@@ -1,0 +1,186 @@
+package com.alvevex.gymwolf.workout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevex.gymwolf.AppTest;
+import com.alvevex.gymwolf.R;
+import com.alvevex.gymwolf.WorkoutDataProvider;
+import com.alvevex.gymwolf.fcm.GymFirebaseMessagingService;
+import com.alvevex.gymwolf.main.MainActivity;
+import com.alvevex.gymwolf.sets.SetsActivity;
+import com.alvevex.gymwolf.workout.details.WorkoutDetailedActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class WorkoutScreenTest extends AppTest {
+
+    private MainActivity main;
+
+    /** The main screen's list, once the sync has brought the demo user's three workouts. */
+    private RecyclerView workoutList() {
+        signIn(demoUser());
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(R.id.my_workouts_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    /** Workout 3 ("Leg day": Squat, Lunge) opened from the list. */
+    private WorkoutDetailedActivity openLegDay() {
+        RecyclerView list = workoutList();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, WorkoutDetailedActivity.class);
+    }
+
+    private static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    private static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return (AlertDialog) dialog;
+    }
+
+    private static void answerYes() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aGymAndACardioWorkoutOpenFromTheList() {
+        RecyclerView list = workoutList();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(2, rows(next(main, WorkoutDetailedActivity.class), R.id.exercisesRecyclerView));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WorkoutDetailedActivity cardio = next(main, WorkoutDetailedActivity.class);
+        assertEquals("Running", ((TextView) cardio.findViewById(R.id.activityTextView)).getText().toString());
+    }
+
+    @Test
+    public void aWorkoutOpensByIdAlsoWhenOnlyTheServerHasIt() {
+        signIn(demoUser());
+        WorkoutDetailedActivity byId = Robolectric.buildActivity(WorkoutDetailedActivity.class,
+                WorkoutDetailedActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+        await(() -> byId.findViewById(R.id.exercisesRecyclerView) != null);
+        assertEquals(3, rows(byId, R.id.exercisesRecyclerView));
+    }
+
+    @Test
+    public void changedSetsAreSavedInTheBackgroundAndAnExerciseCanBeRemoved() {
+        WorkoutDetailedActivity details = openLegDay();
+        ((RecyclerView) details.findViewById(R.id.exercisesRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent setsRequest = shadowOf(details).peekNextStartedActivity();
+        SetsActivity sets = next(details, SetsActivity.class);
+        assertEquals("Squat", ((TextView) sets.findViewById(R.id.exerciseNameTextView)).getText().toString());
+
+        android.widget.ListView setList = sets.findViewById(R.id.setsListView);
+        ((EditText) setList.getChildAt(0).findViewById(R.id.weightEditText)).setText("85");
+        sets.onBackPressed();
+        await(() -> server.store().workout(demoUser(), "3").getAsJsonArray("exercises").get(0).getAsJsonObject()
+                .getAsJsonArray("sets").get(0).getAsJsonObject().get("weight").getAsString().equals("85"));
+
+        SetsActivity again = Robolectric.buildActivity(SetsActivity.class, setsRequest).setup().get();
+        again.findViewById(R.id.removeExerciseButton).performClick();
+        answerYes();
+        assertTrue(again.isFinishing());
+        shadowOf(details).receiveResult(setsRequest, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals(1, rows(details, R.id.exercisesRecyclerView));
+    }
+
+    @Test
+    public void backAfterAnEditAsksBeforeLeaving() {
+        WorkoutDetailedActivity details = openLegDay();
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
+
+        WorkoutDetailedActivity edited = openLegDay();
+        ((EditText) edited.findViewById(R.id.notesEditText)).setText("Leg day, heavy");
+        edited.onBackPressed();
+        assertFalse(edited.isFinishing());
+        answerYes();
+        assertTrue(edited.isFinishing());
+    }
+
+    @Test
+    public void aCommentReachesTheServerAndShowsAndAnEmptyOneIsRefused() {
+        WorkoutDetailedActivity details = openLegDay();
+        details.findViewById(R.id.sendCommentButton).performClick();
+        assertEquals("The comment is empty", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) details.findViewById(R.id.commentEditText)).setText("Nice depth");
+        details.findViewById(R.id.sendCommentButton).performClick();
+        await(() -> rows(details, R.id.gymCommentsRecyclerView) == 1);
+        assertEquals("Nice depth", server.store().workout(demoUser(), "3").getAsJsonArray("comments")
+                .get(0).getAsJsonObject().get("comment").getAsString());
+    }
+
+    @Test
+    public void aNewCommentPushRefreshesTheOpenWorkout() {
+        WorkoutDetailedActivity details = openLegDay();
+        server.store().addComment(demoUser(), "3", "From the trainer");
+
+        LocalBroadcastManager.getInstance(details).sendBroadcast(new Intent(GymFirebaseMessagingService.Companion.getCOMMENT_INTENT_NAME()));
+
+        await(() -> details.findViewById(R.id.gymCommentsRecyclerView) != null && rows(details, R.id.gymCommentsRecyclerView) == 1);
+    }
+
+    @Test
+    public void deletingRemovesTheWorkoutOnTheServerAndFromTheList() {
+        WorkoutDetailedActivity details = openLegDay();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(details).clickMenuItem(R.id.removeWorkoutAction);
+        answerYes();
+
+        await(details::isFinishing);
+        assertEquals(2, server.store().workouts(demoUser()).size());
+        shadowOf(main).receiveResult(request, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertEquals(2, rows(main, R.id.my_workouts_recycler_view));
+    }
+
+    @Test
+    public void savingAsAPlanCreatesItOnTheServerAndLocallyButNotWithoutAName() {
+        WorkoutDetailedActivity details = openLegDay();
+        shadowOf(details).clickMenuItem(R.id.saveWorkoutTemplateAction);
+        answerYes();
+        assertEquals(2, server.store().plans(demoUser()).size());
+
+        shadowOf(details).clickMenuItem(R.id.saveWorkoutTemplateAction);
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.workoutPlanTextInputEditText)).setText("Legs again");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> WorkoutDataProvider.getWorkoutData().getAllWorkoutTemplates().size() == 3);
+        assertEquals("Legs again", server.store().plans(demoUser()).get(2).get("name").getAsString());
+    }
+}
