@@ -14,6 +14,7 @@ import com.alvevex.gymwolf.main.workoutlist.WorkoutListFragment
 import com.alvevex.gymwolf.model.Workout
 import com.alvevex.gymwolf.utils.ViewUtils
 import com.alvevex.gymwolf.workout.details.WorkoutDetailedActivity
+import com.alvevex.gymwolf.workout.views.WorkoutActivity
 
 /**
  * The main screen: one tab per section of the app, the workout list first. It syncs the data
@@ -24,6 +25,7 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
     companion object {
         private const val EXTRA_CONVERSATION_USER = "conversation_user"
         private const val EXTRA_WORKOUT_ID = "workout_id"
+        private const val REQ_NEW_WORKOUT = 1
 
         fun getIntent(context: Context) = Intent(context, MainActivity::class.java)
 
@@ -74,7 +76,7 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
 
     override fun onFrontDataFailure(message: String) {}
 
-    override fun openNewWorkout() {}
+    override fun openNewWorkout() = startActivityForResult(WorkoutActivity.getIntent(this), REQ_NEW_WORKOUT)
 
     override fun openWorkoutDetails(workout: Workout) =
         startActivityForResult(WorkoutDetailedActivity.getIntent(this, workout), WorkoutDetailedActivity.REQ_WORKOUT_DETAILS)
