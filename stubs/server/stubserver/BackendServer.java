@@ -87,6 +87,8 @@ public class BackendServer {
             out.add("workout_comment", store.addComment(c.user(), Store.str(c.body, "workout_id"), Store.str(c.body, "comment")));
             return out;
         });
+        routes.put("POST workout_template", c -> object("workout_template", store.plan(Store.str(c.body, "workout_template_id"))));
+        routes.put("POST workout_from_template", c -> store.workoutFromPlan(c.user(), Store.str(c.body, "template_workout_id")));
         routes.put("POST create_workout_template", c -> object("template_workout_id",
                 store.createPlan(c.user(), Store.str(c.body, "workout_id"), Store.str(c.body, "name"))));
         http.createContext("/", this::handle);

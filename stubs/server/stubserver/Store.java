@@ -337,6 +337,21 @@ public class Store {
         return id;
     }
 
+    /** Any user's plan by id, as plans are shared (e.g. a trainer's). */
+    public synchronized JsonObject plan(String id) {
+        for (User u : users) for (JsonObject p : u.plans) if (str(p, "id").equals(id)) return p.deepCopy();
+        throw new ApiError(404, "Workout plan " + id + " not found");
+    }
+
+    /** A new workout of the user, dated now, with the plan's exercises and sets. */
+    public synchronized JsonObject workoutFromPlan(User u, String planId) {
+        JsonObject w = plan(planId);
+        w.remove("id");
+        w.remove("name");
+        w.addProperty("workout_date", String.valueOf(now()));
+        return saveWorkout(u, w);
+    }
+
     private JsonObject owned(User u, String workoutId) {
         for (JsonObject w : u.workouts) if (str(w, "id").equals(workoutId)) return w;
         throw new ApiError(404, "Workout " + workoutId + " not found");

@@ -11,6 +11,7 @@ import com.alvevex.gymwolf.chat.conversation.recyclerview.User
 import com.alvevex.gymwolf.common.BaseActivity
 import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase
 import com.alvevex.gymwolf.main.workoutlist.WorkoutListFragment
+import com.alvevex.gymwolf.main.workoutplan.WorkoutPlanListFragment
 import com.alvevex.gymwolf.model.Workout
 import com.alvevex.gymwolf.utils.ViewUtils
 import com.alvevex.gymwolf.workout.details.WorkoutDetailedActivity
@@ -38,7 +39,8 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
 
     private val sections = listOf<Pair<Int, () -> Fragment>>(
         R.string.section_workouts to { WorkoutListFragment.newInstance() },
-        R.string.exercises to { ExercisesFragment.newInstance() }
+        R.string.exercises to { ExercisesFragment.newInstance() },
+        R.string.section_plans to { WorkoutPlanListFragment() }
     )
 
     private lateinit var tabs: TabLayout
@@ -58,6 +60,8 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
             synchronizeData()
         }
     }
+
+    fun showWorkoutList() = tabs.getTabAt(0)!!.select()
 
     private fun showSection(position: Int) {
         supportFragmentManager.beginTransaction()

@@ -91,7 +91,7 @@ class ExercisesAdapter(
         }
 
         private fun setupText(exercise: WorkoutExercise) {
-            sectionView.title = exercise.exercise.name
+            sectionView.setTitle(exercise.exercise.name)
         }
 
         private fun setNewHeight() {
