@@ -9,7 +9,9 @@ import com.alvevex.gymwolf.model.SessionId;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -18,6 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,6 +94,13 @@ public abstract class AppTest {
     }
 
     private static NetworkInfo network;
+
+    /** Opens the screen that the given one started last, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
     protected static void await(BooleanSupplier condition) {

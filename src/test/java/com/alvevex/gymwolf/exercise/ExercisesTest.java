@@ -42,12 +42,6 @@ public class ExercisesTest extends AppTest {
         return main;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
     private static int pageRows(ExerciseActivity activity, int page) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.exercisePager + ":" + page);
         return ((RecyclerView) f.requireView().findViewById(R.id.exercise_list_recycler_view)).getAdapter().getItemCount();

@@ -40,12 +40,6 @@ public class WorkoutPlansTest extends AppTest {
         return main;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
     private WorkoutPlanActivity openPushDay() {
         MainActivity main = plansSection(demoUser());
         ((RecyclerView) main.findViewById(R.id.workoutPlansRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -45,12 +45,6 @@ public class WorkoutScreenTest extends AppTest {
         return list;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
     /** Workout 3 ("Leg day": Squat, Lunge) opened from the list. */
     private WorkoutDetailedActivity openLegDay() {
         RecyclerView list = workoutList();
