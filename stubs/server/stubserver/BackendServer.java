@@ -73,6 +73,8 @@ public class BackendServer {
         routes.put("POST add_exercise", c -> store.addExercise(c.user(), c.body));
         routes.put("POST save_workout", c -> store.saveWorkout(c.user(), c.body));
         routes.put("POST fcm_token", this::fcmToken);
+        routes.put("GET graph/progress", c -> object("data", store.progress(c.user())));
+        routes.put("GET graph/dashboard", c -> object("data", object("weeks", store.weeks(c.user()))));
         http.createContext("/", this::handle);
     }
 

@@ -2,6 +2,7 @@
 // the in-memory state (catalogue, users, sessions, workouts), seeded from stubs/server/seed.json.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,14 +17,25 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class Store {
+
+    private static final double LB = 0.45359237; // kg
+    private static final int DAY = 86400; // s
 
     /** An account, registered or anonymous. Change it only through Store methods. */
     public static class User {
@@ -164,13 +176,7 @@ public class Store {
         j.add("settings", u.settings.deepCopy());
         double kg = 0;
         for (JsonObject w : u.workouts) {
-            for (JsonObject e : objects(w, "exercises")) {
-                for (JsonObject s : objects(e, "sets")) {
-                    String unit = s.has("unit") ? str(s, "unit") : str(u.settings, "units");
-                    double lifted = num(str(s, "weight")) * num(str(s, "reps"));
-                    kg += unit == null || unit.equals("kg") ? lifted : lifted * 0.45359237;
-                }
-            }
+            for (JsonObject e : objects(w, "exercises")) kg += tonnage(u, e, "kg");
         }
         j.addProperty("weight_lifted", Math.round(kg * 100) / 100.0);
         j.addProperty("workouts_added", u.workouts.size());
@@ -287,6 +293,152 @@ public class Store {
         else u.workouts.add(w);
         u.workoutsModified = bump(u.workoutsModified);
         return w.deepCopy();
+    }
+
+    /** Weight times reps over an exercise's sets, in this unit ("kg", else lb); a set without a unit is in the user's. */
+    private static double tonnage(User u, JsonObject exercise, String unit) {
+        double sum = 0;
+        for (JsonObject s : objects(exercise, "sets")) {
+            double lifted = num(str(s, "weight")) * num(str(s, "reps"));
+            boolean fromKg = isKg(s.has("unit") ? str(s, "unit") : str(u.settings, "units"));
+            sum += fromKg == isKg(unit) ? lifted : fromKg ? lifted / LB : lifted * LB;
+        }
+        return sum;
+    }
+
+    private static boolean isKg(String unit) {
+        return unit == null || unit.equals("kg");
+    }
+
+    // ---- graphs
+
+    /**
+     * The progress pages' figures, each for the last 30 days (period1) and the 30 days before
+     * (period2): workouts, popular exercises (how many workouts hold each), gym tonnage in the
+     * user's unit and reps, cardio distance in metres and duration in seconds, and the workouts
+     * themselves, newest first.
+     */
+    public synchronized JsonObject progress(User u) {
+        long[] workouts = new long[2], gymWorkouts = new long[2], reps = new long[2];
+        long[] cardioWorkouts = new long[2], distance = new long[2], duration = new long[2];
+        double[] tonnage = new double[2];
+        JsonArray[] gymList = {new JsonArray(), new JsonArray()}, cardioList = {new JsonArray(), new JsonArray()};
+        List<Map<String, Integer>> popular = Arrays.asList(new LinkedHashMap<>(), new LinkedHashMap<>());
+        List<JsonObject> sorted = copies(u.workouts);
+        sorted.sort(Comparator.comparingDouble(w -> -num(str(w, "workout_date"))));
+        for (JsonObject w : sorted) {
+            long age = now() - (long) num(str(w, "workout_date"));
+            int p = age < 30L * DAY ? 0 : age < 60L * DAY ? 1 : -1;
+            if (p < 0) continue;
+            workouts[p]++;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Long.parseLong(str(w, "id")));
+            item.addProperty("notes", blank(str(w, "notes")) ? "" : str(w, "notes"));
+            item.addProperty("workout_date", (long) num(str(w, "workout_date")));
+            java.util.Set<String> names = new java.util.LinkedHashSet<>();
+            if ("1".equals(str(w, "is_cardio"))) {
+                JsonObject e = cardioExercise(w.get("exercise"));
+                item.add("exercise", e);
+                cardioWorkouts[p]++;
+                distance[p] += e.get("distance").getAsLong();
+                duration[p] += e.get("duration").getAsLong();
+                cardioList[p].add(item);
+                names.add(str(e, "name"));
+            } else {
+                JsonArray exercises = new JsonArray();
+                for (JsonObject we : objects(w, "exercises")) {
+                    JsonObject e = gymExercise(u, we);
+                    exercises.add(e);
+                    tonnage[p] += e.get("tonnage").getAsDouble();
+                    reps[p] += e.get("reps").getAsLong();
+                    names.add(str(e, "name"));
+                }
+                item.add("exercises", exercises);
+                gymWorkouts[p]++;
+                gymList[p].add(item);
+            }
+            for (String name : names) if (name != null) popular.get(p).merge(name, 1, Integer::sum);
+        }
+        JsonArray[] popularList = {new JsonArray(), new JsonArray()};
+        for (int p = 0; p < 2; p++) {
+            List<Map.Entry<String, Integer>> counts = new ArrayList<>(popular.get(p).entrySet());
+            counts.sort((a, b) -> b.getValue() - a.getValue());
+            for (Map.Entry<String, Integer> c : counts) {
+                JsonObject e = new JsonObject();
+                e.addProperty("name", c.getKey());
+                e.addProperty("workouts", c.getValue());
+                popularList[p].add(e);
+            }
+        }
+        JsonObject summary = new JsonObject(), gym = new JsonObject(), cardio = new JsonObject(), out = new JsonObject();
+        summary.add("workouts_added", pair(workouts));
+        summary.add("popular_exercises", pair(popularList));
+        gym.add("tonnage", pair(tonnage));
+        gym.add("reps", pair(reps));
+        gym.add("workouts_added", pair(gymWorkouts));
+        gym.add("workouts", pair(gymList));
+        cardio.add("distance", pair(distance));
+        cardio.add("duration", pair(duration));
+        cardio.add("workouts_added", pair(cardioWorkouts));
+        cardio.add("workouts", pair(cardioList));
+        out.add("summary", summary);
+        out.add("gym", gym);
+        out.add("cardio", cardio);
+        return out;
+    }
+
+    /** A gym workout's exercise on the progress pages: name, tonnage in the user's unit, reps. */
+    private static JsonObject gymExercise(User u, JsonObject workoutExercise) {
+        int reps = 0;
+        for (JsonObject s : objects(workoutExercise, "sets")) reps += (int) num(str(s, "reps"));
+        JsonObject e = new JsonObject();
+        e.addProperty("name", str(workoutExercise.get("exercise"), "name"));
+        e.addProperty("tonnage", tonnage(u, workoutExercise, str(u.settings, "units")));
+        e.addProperty("reps", reps);
+        return e;
+    }
+
+    /** A cardio workout's exercise on the progress pages, distance in metres and duration ("H:M:S") in seconds. */
+    private static JsonObject cardioExercise(JsonElement c) {
+        long seconds = 0;
+        String duration = str(c, "duration");
+        if (duration != null) for (String part : duration.split(":")) seconds = seconds * 60 + (long) num(part);
+        JsonObject e = new JsonObject();
+        e.addProperty("name", str(c, "name"));
+        e.addProperty("distance", Math.round(num(str(c, "distance")) * ("km".equals(str(c, "distance_units")) ? 1000 : 1)));
+        e.addProperty("duration", seconds);
+        e.addProperty("calories", (int) num(str(c, "calories")));
+        e.addProperty("heart_rate", (int) num(str(c, "heart_rate")));
+        e.addProperty("incline", (float) num(str(c, "incline")));
+        return e;
+    }
+
+    /** Gym and cardio workouts per week (Sunday to Saturday, the server's days) for the last 8 weeks, this week first. */
+    public synchronized JsonArray weeks(User u) {
+        int[][] counts = new int[8][2];
+        long saturday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY)).toEpochDay();
+        for (JsonObject w : u.workouts) {
+            long day = Instant.ofEpochSecond((long) num(str(w, "workout_date"))).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay();
+            long week = Math.floorDiv(saturday - day, 7);
+            if (week >= 0 && week < 8) counts[(int) week]["1".equals(str(w, "is_cardio")) ? 1 : 0]++;
+        }
+        JsonArray out = new JsonArray();
+        for (int[] c : counts) {
+            JsonObject o = new JsonObject();
+            o.addProperty("gym", c[0]);
+            o.addProperty("cardio", c[1]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** {"period1": values[0], "period2": values[1]} of a two-element array. */
+    private static JsonObject pair(Object values) {
+        JsonArray a = new Gson().toJsonTree(values).getAsJsonArray();
+        JsonObject o = new JsonObject();
+        o.add("period1", a.get(0));
+        o.add("period2", a.get(1));
+        return o;
     }
 
     // ---- helpers

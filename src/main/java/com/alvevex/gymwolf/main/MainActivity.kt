@@ -4,17 +4,23 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
+import com.alvevex.gymwolf.ApiProvider
 import com.alvevex.gymwolf.R
+import com.alvevex.gymwolf.api.Api1
 import com.alvevex.gymwolf.chat.conversation.recyclerview.User
 import com.alvevex.gymwolf.common.BaseActivity
+import com.alvevex.gymwolf.data.DashboardTableData
 import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase
+import com.alvevex.gymwolf.main.progress.ProgressFragment
 import com.alvevex.gymwolf.main.workoutlist.WorkoutListFragment
 import com.alvevex.gymwolf.model.Workout
+import com.alvevex.gymwolf.utils.GraphUtils
 
 /**
- * The main screen: one tab per section of the app, the workout list first. It syncs the data
- * once when it starts.
+ * The main screen: the last 8 weeks' workouts chart above one tab per section of the app, the
+ * workout list first. It syncs the data once when it starts, then refreshes the chart.
  */
 class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUpdateSyncUseCase.Listener {
 
@@ -32,15 +38,21 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
     }
 
     private val sections = listOf<Pair<Int, () -> Fragment>>(
-        R.string.section_workouts to { WorkoutListFragment.newInstance() }
+        R.string.section_workouts to { WorkoutListFragment.newInstance() },
+        R.string.section_progress to { ProgressFragment() }
     )
 
     private lateinit var tabs: TabLayout
+    private lateinit var weeksChart: BarChart
+    private val graphUtils = GraphUtils()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         tabs = findViewById(R.id.main_tabs)
+        weeksChart = findViewById(R.id.main_weeks_chart)
+        graphUtils.initWeeksBarChart(weeksChart)
+        showWeeksChart()
         sections.forEach { tabs.addTab(tabs.newTab().setText(it.first), false) }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showSection(tab.position)
@@ -66,6 +78,17 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
     override fun onFrontDataSuccess() {
         (supportFragmentManager.findFragmentById(R.id.main_content) as? WorkoutListFragment)
             ?.updateWorkoutsList()
+        Api1.call(Api1.GetDashboardGraph(), ApiProvider.getSessionId()) {
+            it.dispatch({ response ->
+                DashboardTableData.insertDashboardGraphData(response.data)
+                showWeeksChart()
+            }, {})
+        }
+    }
+
+    /** Shows the stored 8-week counts, if any. */
+    private fun showWeeksChart() {
+        DashboardTableData.getDashboardData()?.let { graphUtils.setWeekBarData(this, weeksChart, it.weeks) }
     }
 
     override fun onFrontDataFailure(message: String) {}

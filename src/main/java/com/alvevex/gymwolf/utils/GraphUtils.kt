@@ -157,7 +157,7 @@ class GraphUtils {
             arrayListOf(
                 BarEntry(
                     (weeksList.size - 1).toFloat(),
-                    floatArrayOf(weeksList[0].gym, weeksList[0].cardio),
+                    floatArrayOf(weeksList[0].gym.toFloat(), weeksList[0].cardio.toFloat()),
                     ContextCompat.getDrawable(context, R.drawable.ic_launcher)
                 )
             )
@@ -169,7 +169,7 @@ class GraphUtils {
                 valuesThis.add(
                     BarEntry(
                         (weeksList.size - 1 - i).toFloat(),
-                        floatArrayOf(weeksList[i].gym, weeksList[i].cardio),
+                        floatArrayOf(weeksList[i].gym.toFloat(), weeksList[i].cardio.toFloat()),
                         ContextCompat.getDrawable(context, R.drawable.ic_launcher)
                     )
                 )
@@ -204,7 +204,7 @@ class GraphUtils {
         for (i in popularExerciseList) {
             entries.add(
                 PieEntry(
-                    i.workouts,
+                    i.workouts.toFloat(),
                     i.name
                 )
             )

@@ -11,7 +11,7 @@ class UnitUtils {
                 // Meters become kilometers before rounding, so 1234 gives "1.23".
                 context.getString(R.string.value_km, roundTo2Decimal(meter.div(1000.0)))
             } else {
-                context.getString(R.string.value_mi, roundTo2Decimal(meter.div(1000.0)))
+                context.getString(R.string.value_mi, roundTo2Decimal(meter.div(1609.344)))
             }
         }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart (v3.0.x API; not served by Maven Central): the members the app calls.
+ * A chart keeps the data and settings it is given and draws plain bars, slices and labels from them.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarData extends ChartData<IBarDataSet> {
+
+    public BarData(List<IBarDataSet> dataSets) {
+        super(dataSets);
+    }
+}

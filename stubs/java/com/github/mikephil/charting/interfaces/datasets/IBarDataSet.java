@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (v3.0.x API; not served by Maven Central): the members the app calls.
+ * A chart keeps the data and settings it is given and draws plain bars, slices and labels from them.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}

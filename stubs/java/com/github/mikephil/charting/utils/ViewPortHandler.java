@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MPAndroidChart (v3.0.x API; not served by Maven Central): the members the app calls.
+ * A chart keeps the data and settings it is given and draws plain bars, slices and labels from them.
+ */
+package com.github.mikephil.charting.utils;
+
+/** The drawing area; the app only names the type. */
+public class ViewPortHandler {
+}
