@@ -91,6 +91,8 @@ public class BackendServer {
         routes.put("POST workout_from_template", c -> store.workoutFromPlan(c.user(), Store.str(c.body, "template_workout_id")));
         routes.put("POST create_workout_template", c -> object("template_workout_id",
                 store.createPlan(c.user(), Store.str(c.body, "workout_id"), Store.str(c.body, "name"))));
+        routes.put("GET graph/progress", c -> object("data", store.progress(c.user())));
+        routes.put("GET graph/dashboard", c -> object("data", object("weeks", store.weeks(c.user()))));
         http.createContext("/", this::handle);
     }
 
