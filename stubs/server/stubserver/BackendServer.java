@@ -93,6 +93,12 @@ public class BackendServer {
                 store.createPlan(c.user(), Store.str(c.body, "workout_id"), Store.str(c.body, "name"))));
         routes.put("GET graph/progress", c -> object("data", store.progress(c.user())));
         routes.put("GET graph/dashboard", c -> object("data", object("weeks", store.weeks(c.user()))));
+        routes.put("GET chat", c -> object("chats", array(store.chats(c.user()))));
+        routes.put("GET followers", c -> store.followers(c.user()));
+        routes.put("GET search/users", c -> object("users", array(store.searchUsers(c.query.get("search")))));
+        routes.put("POST chat/messages", c -> object("chat_messages",
+                array(store.conversation(c.user(), store.userById(Store.str(c.body, "user_id"))))));
+        routes.put("POST chat/send", this::sendMessage);
         http.createContext("/", this::handle);
     }
 
@@ -167,6 +173,14 @@ public class BackendServer {
         if (Store.blank(token)) throw new ApiError(400, "Missing fcm_token");
         store.setFcmToken(u, token);
         return object("success", true);
+    }
+
+    private JsonObject sendMessage(Call c) {
+        Store.User u = c.user(), to = store.userById(Store.str(c.body, "user_id"));
+        JsonObject out = object("success", true);
+        out.add("user", Store.chatUser(to));
+        out.add("chat_message", Store.messageJson(store.send(u, to, Store.str(c.body, "message"), java.time.Instant.now()), u));
+        return out;
     }
 
     private JsonObject session(Store.User u) {

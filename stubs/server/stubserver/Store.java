@@ -1,5 +1,5 @@
 // Stand-in for the Gymwolf app's backend, for tests and local runs:
-// the in-memory state (catalogue, users, sessions, workouts), seeded from stubs/server/seed.json.
+// the in-memory state (catalogue, users, sessions, workouts, chat), seeded from stubs/server/seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -46,6 +46,7 @@ public class Store {
         public boolean showAds = true;
         int workoutsModified = now(), exercisesModified = now();
         final List<JsonObject> workouts = new ArrayList<>(), plans = new ArrayList<>(), exercises = new ArrayList<>();
+        public final java.util.Set<User> following = new java.util.LinkedHashSet<>();
 
         User(String id) {
             this.id = id;
@@ -55,6 +56,7 @@ public class Store {
     private final List<JsonObject> groups = new ArrayList<>(); // {group_id, name, exercises}
     private final Map<Integer, JsonObject> catalogue = new HashMap<>();
     private final List<User> users = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>(); // oldest first
     private final Map<String, User> sessions = new HashMap<>(), facebookUsers = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1, nextWorkoutId = 1, nextExerciseId = 1000, nextCommentId = 1, nextPlanId = 1000;
@@ -92,6 +94,10 @@ public class Store {
             if (s.has("settings")) u.settings = s.getAsJsonObject("settings");
             for (JsonObject w : objects(s, "workouts")) saveWorkout(u, fromSeed(w));
             for (JsonObject p : objects(s, "workout_templates")) u.plans.add(fromSeed(p));
+        }
+        for (JsonObject s : objects(seed, "users")) {
+            JsonElement follows = s.get("following");
+            if (follows != null) for (JsonElement e : follows.getAsJsonArray()) userByEmail(str(s, "email")).following.add(userByEmail(e.getAsString()));
         }
     }
 
@@ -181,6 +187,109 @@ public class Store {
         j.addProperty("weight_lifted", Math.round(kg * 100) / 100.0);
         j.addProperty("workouts_added", u.workouts.size());
         return j;
+    }
+
+    public synchronized User userById(String id) {
+        for (User u : users) if (u.id.equals(id)) return u;
+        throw new ApiError(404, "User " + id + " not found");
+    }
+
+    // ---- chat
+
+    /** One chat message; read is the receiver's. */
+    public static class Message {
+        final User from, to;
+        final String text;
+        final Instant created;
+        boolean read;
+
+        Message(User from, User to, String text, Instant created) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.created = created;
+        }
+    }
+
+    /** Stores a message from one user to another, sent at this time. */
+    public synchronized Message send(User from, User to, String text, Instant created) {
+        if (blank(text)) throw new ApiError(400, "The message is empty");
+        Message m = new Message(from, to, text, created.truncatedTo(java.time.temporal.ChronoUnit.SECONDS));
+        messages.add(m);
+        return m;
+    }
+
+    /** The user's chats, newest first: each other user with the last message between them. */
+    public synchronized List<JsonObject> chats(User u) {
+        Map<User, Message> last = new LinkedHashMap<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message m = messages.get(i);
+            if (m.from == u || m.to == u) last.putIfAbsent(m.from == u ? m.to : m.from, m);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<User, Message> e : last.entrySet()) {
+            JsonObject chat = new JsonObject();
+            chat.add("chat_message", messageJson(e.getValue(), u));
+            chat.add("user", chatUser(e.getKey()));
+            out.add(chat);
+        }
+        return out;
+    }
+
+    /** The messages between the user and the other one, newest first; those the user received are now read. */
+    public synchronized List<JsonObject> conversation(User u, User other) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message m = messages.get(i);
+            if (m.from == u && m.to == other || m.from == other && m.to == u) out.add(messageJson(m, u));
+            if (m.from == other && m.to == u) m.read = true;
+        }
+        return out;
+    }
+
+    /** Users whose name, username or e-mail contains the term (case aside). */
+    public synchronized List<JsonObject> searchUsers(String term) {
+        List<JsonObject> out = new ArrayList<>();
+        String t = term == null ? "" : term.toLowerCase(Locale.ROOT);
+        for (User u : users) {
+            for (String s : new String[]{u.name, u.username, u.email}) {
+                if (!t.isEmpty() && s != null && s.toLowerCase(Locale.ROOT).contains(t)) {
+                    out.add(chatUser(u));
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** {"following": users the user follows, "followers": users who follow the user}. */
+    public synchronized JsonObject followers(User u) {
+        JsonArray following = new JsonArray(), followers = new JsonArray();
+        for (User f : u.following) following.add(chatUser(f));
+        for (User f : users) if (f.following.contains(u)) followers.add(chatUser(f));
+        JsonObject out = new JsonObject();
+        out.add("following", following);
+        out.add("followers", followers);
+        return out;
+    }
+
+    /** The message as the viewer sees it: is_received when the viewer is its receiver. */
+    public static JsonObject messageJson(Message m, User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", m.text);
+        o.addProperty("created", m.created.toString());
+        o.addProperty("is_received", m.to == viewer);
+        o.addProperty("is_read", m.read);
+        return o;
+    }
+
+    public static JsonObject chatUser(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Long.parseLong(u.id));
+        o.addProperty("username", u.username);
+        o.addProperty("name", u.name);
+        o.addProperty("picture", u.picture);
+        return o;
     }
 
     // ---- exercises

@@ -15,7 +15,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
+
+import com.alvevex.gymwolf.chat.unsent.UnsentMessageDatabaseProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +60,14 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(DataUpdateConnectionAdapter.class, "mFirstRun", true);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(UnsentMessageDatabaseProvider.class, "dataBase", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // the process's lifecycle counts the screens started; this test's never stopped
+        Object process = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
     }
 
     protected Store.User demoUser() {

@@ -55,8 +55,8 @@ internal class GymWolfChatsRepository(
     }
 
     /**
-     * Appends rather than replacing. Followed users already added by an earlier following response
-     * stay ahead of these chats.
+     * Appends after the followed users already added by an earlier following response. A user
+     * already listed (followed, or by another fetch running at the same time) is replaced by the chat.
      */
     override fun onGetChatListSuccess(chats: List<ChatModel>) {
         saveResponse(chats)
@@ -94,6 +94,7 @@ internal class GymWolfChatsRepository(
     override fun onNewMessage() = fetchChats()
 
     private fun saveResponse(chatModels: List<ChatModel>) {
+        chats.removeAll { chat -> chatModels.any { it.chatUser.id == chat.user.userId } }
         chatModels.forEach { chatModel -> chats.add(getChat(chatModel)) }
     }
 

@@ -8,9 +8,15 @@ import androidx.fragment.app.Fragment
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
 import com.alvevex.gymwolf.ApiProvider
+import com.alvevex.gymwolf.GymWolfApplication
 import com.alvevex.gymwolf.R
 import com.alvevex.gymwolf.api.Api1
+import com.alvevex.gymwolf.chat.ChatsDependencyProvider
+import com.alvevex.gymwolf.chat.UnreadChatObserver
+import com.alvevex.gymwolf.chat.conversation.ConversationActivity
 import com.alvevex.gymwolf.chat.conversation.recyclerview.User
+import com.alvevex.gymwolf.chat.dashboard.ChatDashboardFragment
+import com.alvevex.gymwolf.chat.dashboard.recyclerview.Chat
 import com.alvevex.gymwolf.common.BaseActivity
 import com.alvevex.gymwolf.data.DashboardTableData
 import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase
@@ -25,9 +31,12 @@ import com.alvevex.gymwolf.workout.views.WorkoutActivity
 
 /**
  * The main screen: the last 8 weeks' workouts chart above one tab per section of the app, the
- * workout list first. It syncs the data once when it starts, then refreshes the chart.
+ * workout list first. It syncs the data once when it starts, then refreshes the chart. While it is
+ * started, the chat tab carries a badge when a chat is unread. A push's intent opens its
+ * conversation or workout.
  */
-class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUpdateSyncUseCase.Listener {
+class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUpdateSyncUseCase.Listener,
+    UnreadChatObserver.Listener {
 
     companion object {
         private const val EXTRA_CONVERSATION_USER = "conversation_user"
@@ -47,12 +56,16 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         R.string.section_workouts to { WorkoutListFragment.newInstance() },
         R.string.exercises to { ExercisesFragment.newInstance() },
         R.string.section_plans to { WorkoutPlanListFragment() },
-        R.string.section_progress to { ProgressFragment() }
+        R.string.section_progress to { ProgressFragment() },
+        R.string.section_chat to { ChatDashboardFragment() }
     )
 
     private lateinit var tabs: TabLayout
     private lateinit var weeksChart: BarChart
     private val graphUtils = GraphUtils()
+    private val unreadChatObserver by lazy {
+        UnreadChatObserver(ChatsDependencyProvider.chatsRepository, (application as GymWolfApplication).newMessageObserver)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,8 +83,37 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         if (savedInstanceState == null) {
             tabs.getTabAt(0)!!.select()
             synchronizeData()
+            openFromPush(intent)
         }
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openFromPush(intent)
+    }
+
+    private fun openFromPush(intent: Intent) {
+        intent.getParcelableExtra<User>(EXTRA_CONVERSATION_USER)?.let { startActivity(ConversationActivity.getIntent(this, it)) }
+        intent.getStringExtra(EXTRA_WORKOUT_ID)?.let { startActivity(WorkoutDetailedActivity.getIntent(this, it)) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        unreadChatObserver.setListener(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        unreadChatObserver.removeListener()
+    }
+
+    private fun chatTab() = tabs.getTabAt(sections.indexOfFirst { it.first == R.string.section_chat })!!
+
+    override fun onUnreadChat(chat: Chat) {
+        chatTab().orCreateBadge
+    }
+
+    override fun onNoUnreadChats() = chatTab().removeBadge()
 
     fun showWorkoutList() = tabs.getTabAt(0)!!.select()
 

@@ -156,8 +156,9 @@ class ConversationActivity : AppCompatActivity(),
         }
     }
 
-    // Replaces whatever is in the input field with the stored draft.
-    override fun onUnsentMessageFound(message: String) {
+    // Replaces whatever is in the input field with the stored draft. The draft is looked up on a
+    // background thread, so the field is set on the main one.
+    override fun onUnsentMessageFound(message: String) = runOnUiThread {
         et_message.setText(message)
     }
 

@@ -2,10 +2,13 @@ package com.alvevex.gymwolf.chat.dashboard
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,12 +22,31 @@ import com.alvevex.gymwolf.chat.dashboard.recyclerview.ChatAdapter
 
 /**
  * Shows the user's chats, or a no-chats message when there are none, and keeps them current from
- * the repository while the fragment is started.
+ * the repository while the fragment is started. Its search finds users to chat with; a blank search
+ * shows the chats again.
  */
 class ChatDashboardFragment : Fragment(), ChatAdapter.Listener, ChatsRepository.Listener {
 
     private val chatsHistoryRepository = ChatsDependencyProvider.chatsRepository
     private lateinit var adapter: ChatAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.actions, menu)
+        (menu.findItem(R.id.action_search_view).actionView as SearchView).setOnQueryTextListener(
+                object : SearchView.OnQueryTextListener {
+                    override fun onQueryTextSubmit(query: String) = false
+
+                    override fun onQueryTextChange(newText: String): Boolean {
+                        chatsHistoryRepository.search(newText)
+                        return true
+                    }
+                })
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?) =
