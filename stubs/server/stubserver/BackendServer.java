@@ -73,7 +73,10 @@ public class BackendServer {
         routes.put("POST add_exercise", c -> store.addExercise(c.user(), c.body));
         routes.put("POST save_workout", c -> store.saveWorkout(c.user(), c.body));
         routes.put("POST fcm_token", this::fcmToken);
+        routes.put("POST save_profile", this::saveProfile);
+        routes.put("POST logout", this::logout);
         http.createContext("/", this::handle);
+        http.createContext("/url", this::webPage);
     }
 
     public static void main(String[] args) throws IOException {
@@ -149,8 +152,36 @@ public class BackendServer {
         return object("success", true);
     }
 
+    private JsonObject saveProfile(Call c) {
+        store.saveProfile(c.user(), c.body);
+        JsonObject out = object("success", true);
+        out.addProperty("message", "Profile saved");
+        return out;
+    }
+
+    private JsonObject logout(Call c) {
+        store.logout(c.user(), c.sessionId(), Store.str(c.body, "fcm_token"));
+        return object("success", true);
+    }
+
     private JsonObject session(Store.User u) {
         return object("session_id", store.newSession(u));
+    }
+
+    /**
+     * The web pages the app opens in a browser (url?page=premium&session_id=...): a billing
+     * stand-in, where no payment is ever completed, so nothing about the user changes.
+     */
+    private void webPage(HttpExchange ex) throws IOException {
+        String session = query(ex.getRequestURI().getRawQuery()).get("session_id");
+        boolean known = store.userBySession(Store.blank(session) ? null : session) != null;
+        String text = known ? "The payment is not completed." : "Please log in to the app first.";
+        byte[] bytes = ("<!DOCTYPE html><html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(known ? 200 : 401, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     // ---- HTTP plumbing

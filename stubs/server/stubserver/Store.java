@@ -144,6 +144,32 @@ public class Store {
         return sessionId == null ? null : sessions.get(sessionId);
     }
 
+    /** Ends the session; the push token sent with it no longer reaches the user. */
+    public synchronized void logout(User u, String sessionId, String fcmToken) {
+        sessions.remove(sessionId);
+        if (fcmToken != null && fcmToken.equals(u.fcmToken)) u.fcmToken = null;
+    }
+
+    /**
+     * Saves save_profile's JSON: the name, the e-mail (refused when another account holds it), the
+     * password MD5 (with its confirmation) and the settings given.
+     */
+    public synchronized void saveProfile(User u, JsonObject in) {
+        String name = str(in, "name"), email = str(in, "email"), password = str(in, "password");
+        User holder = blank(email) ? null : userByEmail(email);
+        if (holder != null && holder != u) throw new ApiError(409, "This e-mail is already in use");
+        if (!blank(password) && !password.equals(str(in, "password_confirmation"))) {
+            throw new ApiError(400, "Passwords do not match");
+        }
+        if (!blank(name)) u.name = name;
+        if (!blank(email)) u.email = email;
+        if (!blank(password)) u.passwordMd5 = password;
+        JsonElement settings = in.get("settings");
+        if (settings != null && settings.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> s : settings.getAsJsonObject().entrySet()) u.settings.add(s.getKey(), s.getValue().deepCopy());
+        }
+    }
+
     public synchronized void setFcmToken(User u, String token) {
         u.fcmToken = token;
     }
