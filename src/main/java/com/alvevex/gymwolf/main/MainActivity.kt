@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.github.mikephil.charting.charts.BarChart
 import com.google.android.material.tabs.TabLayout
 import com.alvevex.gymwolf.ApiProvider
+import com.alvevex.gymwolf.DatabaseProvider
 import com.alvevex.gymwolf.GymWolfApplication
 import com.alvevex.gymwolf.R
+import com.alvevex.gymwolf.UserDataProvider
 import com.alvevex.gymwolf.api.Api1
 import com.alvevex.gymwolf.chat.ChatsDependencyProvider
 import com.alvevex.gymwolf.chat.UnreadChatObserver
@@ -19,7 +24,11 @@ import com.alvevex.gymwolf.chat.dashboard.ChatDashboardFragment
 import com.alvevex.gymwolf.chat.dashboard.recyclerview.Chat
 import com.alvevex.gymwolf.common.BaseActivity
 import com.alvevex.gymwolf.data.DashboardTableData
+import com.alvevex.gymwolf.domain.ClearPreferencesUseCase
 import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase
+import com.alvevex.gymwolf.domain.LogoutUseCase
+import com.alvevex.gymwolf.login.LoginActivity
+import com.alvevex.gymwolf.main.profile.ProfileFragment
 import com.alvevex.gymwolf.main.progress.ProgressFragment
 import com.alvevex.gymwolf.main.workoutlist.WorkoutListFragment
 import com.alvevex.gymwolf.main.workoutplan.WorkoutPlanListFragment
@@ -33,10 +42,10 @@ import com.alvevex.gymwolf.workout.views.WorkoutActivity
  * The main screen: the last 8 weeks' workouts chart above one tab per section of the app, the
  * workout list first. It syncs the data once when it starts, then refreshes the chart. While it is
  * started, the chat tab carries a badge when a chat is unread. A push's intent opens its
- * conversation or workout.
+ * conversation or workout. Its menu logs out.
  */
 class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUpdateSyncUseCase.Listener,
-    UnreadChatObserver.Listener {
+    UnreadChatObserver.Listener, LogoutUseCase.Listener {
 
     companion object {
         private const val EXTRA_CONVERSATION_USER = "conversation_user"
@@ -57,7 +66,8 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         R.string.exercises to { ExercisesFragment.newInstance() },
         R.string.section_plans to { WorkoutPlanListFragment() },
         R.string.section_progress to { ProgressFragment() },
-        R.string.section_chat to { ChatDashboardFragment() }
+        R.string.section_chat to { ChatDashboardFragment() },
+        R.string.section_profile to { ProfileFragment.newInstance() }
     )
 
     private lateinit var tabs: TabLayout
@@ -159,4 +169,32 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         data?.getStringExtra("message")?.let { ViewUtils.displayToast(this, it) }
         (supportFragmentManager.findFragmentById(R.id.main_content) as? WorkoutListFragment)?.updateWorkoutsList()
     }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /** An anonymous account has no e-mail to log in with again, so it gets no log-out. */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.action_logout).isVisible = UserDataProvider().getUserData().isProfileCompleted
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.action_logout) return super.onOptionsItemSelected(item)
+        LogoutUseCase().execute(this)
+        return true
+    }
+
+    override fun onLogoutSuccess() {
+        ClearPreferencesUseCase().execute()
+        ChatsDependencyProvider.unsentMessagesRepository.deleteAllSavedUnsentMessages()
+        DatabaseProvider.getDatabase().eraseDb()
+        startActivity(Intent(this, LoginActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    override fun onLogoutFailure() = Toast.makeText(this, R.string.logout_failed, Toast.LENGTH_LONG).show()
 }
