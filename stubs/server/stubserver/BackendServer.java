@@ -99,6 +99,8 @@ public class BackendServer {
         routes.put("POST chat/messages", c -> object("chat_messages",
                 array(store.conversation(c.user(), store.userById(Store.str(c.body, "user_id"))))));
         routes.put("POST chat/send", this::sendMessage);
+        routes.put("GET my_personal_trainer", c -> store.myTrainer(c.user()));
+        routes.put("GET personal_trainers", c -> object("personal_trainers", store.personalTrainers()));
         routes.put("POST save_profile", this::saveProfile);
         routes.put("POST logout", this::logout);
         http.createContext("/", this::handle);

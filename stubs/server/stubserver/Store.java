@@ -44,6 +44,9 @@ public class Store {
         String passwordMd5, fcmToken;
         JsonObject settings = JsonParser.parseString("{\"units\":\"kg\",\"sex\":\"male\"}").getAsJsonObject();
         public boolean showAds = true;
+        /** The user's personal trainer and the end of the paid period ("yyyy-MM-dd HH:mm:ss"). */
+        public User trainer;
+        public String paidForTrainerUntil;
         int workoutsModified = now(), exercisesModified = now();
         final List<JsonObject> workouts = new ArrayList<>(), plans = new ArrayList<>(), exercises = new ArrayList<>();
         public final java.util.Set<User> following = new java.util.LinkedHashSet<>();
@@ -55,7 +58,7 @@ public class Store {
 
     private final List<JsonObject> groups = new ArrayList<>(); // {group_id, name, exercises}
     private final Map<Integer, JsonObject> catalogue = new HashMap<>();
-    private final List<User> users = new ArrayList<>();
+    private final List<User> users = new ArrayList<>(), trainers = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>(); // oldest first
     private final Map<String, User> sessions = new HashMap<>(), facebookUsers = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -85,20 +88,25 @@ public class Store {
             }
             groups.add(group);
         }
-        for (JsonObject s : objects(seed, "users")) {
-            User u = createUser();
-            u.email = str(s, "email");
-            u.passwordMd5 = str(s, "password_md5");
-            u.name = str(s, "name");
-            u.username = str(s, "username");
-            if (s.has("settings")) u.settings = s.getAsJsonObject("settings");
-            for (JsonObject w : objects(s, "workouts")) saveWorkout(u, fromSeed(w));
-            for (JsonObject p : objects(s, "workout_templates")) u.plans.add(fromSeed(p));
-        }
+        for (JsonObject s : objects(seed, "users")) seedUser(s);
+        for (JsonObject s : objects(seed, "personal_trainers")) trainers.add(seedUser(s));
         for (JsonObject s : objects(seed, "users")) {
             JsonElement follows = s.get("following");
             if (follows != null) for (JsonElement e : follows.getAsJsonArray()) userByEmail(str(s, "email")).following.add(userByEmail(e.getAsString()));
         }
+    }
+
+    private User seedUser(JsonObject s) {
+        User u = createUser();
+        u.email = str(s, "email");
+        u.passwordMd5 = str(s, "password_md5");
+        u.name = str(s, "name");
+        u.username = str(s, "username");
+        u.picture = str(s, "picture");
+        if (s.has("settings")) u.settings = s.getAsJsonObject("settings");
+        for (JsonObject w : objects(s, "workouts")) saveWorkout(u, fromSeed(w));
+        for (JsonObject p : objects(s, "workout_templates")) u.plans.add(fromSeed(p));
+        return u;
     }
 
     /** Turns days_ago into workout_date, fills exercise refs from the catalogue, derives muscle_groups. */
@@ -448,10 +456,12 @@ public class Store {
         u.workoutsModified = bump(u.workoutsModified);
     }
 
-    /** Adds a comment by the user to the user's workout and returns it. */
+    /** Adds a comment by the user to the user's workout, or to a trainee's, and returns it. */
     public synchronized JsonObject addComment(User u, String workoutId, String text) {
         if (blank(text)) throw new ApiError(400, "The comment is empty");
-        JsonObject w = owned(u, workoutId);
+        JsonObject w = null;
+        for (User owner : users) if (owner == u || owner.trainer == u) for (JsonObject o : owner.workouts) if (str(o, "id").equals(workoutId)) w = o;
+        if (w == null) throw new ApiError(404, "Workout " + workoutId + " not found");
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(nextCommentId++));
         c.addProperty("user_id", u.id);
@@ -473,6 +483,7 @@ public class Store {
         String id = String.valueOf(nextPlanId++);
         plan.addProperty("id", id);
         plan.addProperty("name", name);
+        plan.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         for (String k : new String[]{"exercises", "muscle_groups", "is_cardio"}) if (w.has(k)) plan.add(k, w.get(k).deepCopy());
         u.plans.add(plan);
         return id;
@@ -491,6 +502,69 @@ public class Store {
         w.remove("name");
         w.addProperty("workout_date", String.valueOf(now()));
         return saveWorkout(u, w);
+    }
+
+    // ---- personal trainers
+
+    public synchronized List<User> trainers() {
+        return new ArrayList<>(trainers);
+    }
+
+    /** The trainer catalogue. */
+    public synchronized JsonArray personalTrainers() {
+        JsonArray out = new JsonArray();
+        for (User t : trainers) out.add(chatUser(t));
+        return out;
+    }
+
+    /**
+     * The user's trainer with the paid period, the trainer's comments on the user's workouts and
+     * the trainer's plans, newest first.
+     */
+    public synchronized JsonObject myTrainer(User u) {
+        if (u.trainer == null) throw new ApiError(404, "This user doesn't have a personal trainer");
+        JsonArray comments = new JsonArray(), plans = new JsonArray();
+        for (JsonObject w : u.workouts) {
+            for (JsonObject c : objects(w, "comments")) {
+                if (!u.trainer.id.equals(str(c, "user_id"))) continue;
+                JsonObject workout = new JsonObject(), comment = new JsonObject();
+                workout.addProperty("id", Long.parseLong(str(w, "id")));
+                workout.addProperty("date", str(w, "workout_date"));
+                workout.addProperty("is_cardio", "1".equals(str(w, "is_cardio")));
+                workout.add("muscle_groups", groupNames(w));
+                comment.addProperty("id", Long.parseLong(str(c, "id")));
+                comment.addProperty("created", str(c, "created"));
+                comment.addProperty("comment", str(c, "comment"));
+                comment.add("workout", workout);
+                comments.add(comment);
+            }
+        }
+        for (JsonObject p : u.trainer.plans) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", Long.parseLong(str(p, "id")));
+            plan.addProperty("name", str(p, "name"));
+            plan.addProperty("created", str(p, "created"));
+            plan.add("muscle_groups", groupNames(p));
+            plans.add(plan);
+        }
+        JsonObject out = new JsonObject();
+        out.add("personal_trainer", chatUser(u.trainer));
+        out.add("recent_comments", reversed(comments));
+        out.add("workout_plans", reversed(plans));
+        out.addProperty("paid_for_trainer_until", u.paidForTrainerUntil);
+        return out;
+    }
+
+    private static JsonArray groupNames(JsonObject workout) {
+        JsonArray names = new JsonArray();
+        for (JsonObject g : objects(workout, "muscle_groups")) names.add(str(g, "muscle_group_name"));
+        return names;
+    }
+
+    private static JsonArray reversed(JsonArray a) {
+        JsonArray out = new JsonArray();
+        for (int i = a.size() - 1; i >= 0; i--) out.add(a.get(i));
+        return out;
     }
 
     private JsonObject owned(User u, String workoutId) {

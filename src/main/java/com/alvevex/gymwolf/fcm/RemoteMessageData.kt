@@ -38,7 +38,7 @@ class RemoteMessageData {
             val PICTURE: String = "picture"
             val WORKOUT_ID: String = "workout_id"
             val TITLE: String = "title"
-            val WORKOUT_COMMENT_ID: String = "231"
+            val WORKOUT_COMMENT_ID: String = "workout_comment_id"
         }
     }
 }

@@ -29,6 +29,7 @@ import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase
 import com.alvevex.gymwolf.domain.LogoutUseCase
 import com.alvevex.gymwolf.login.LoginActivity
 import com.alvevex.gymwolf.main.profile.ProfileFragment
+import com.alvevex.gymwolf.main.trainer.PersonalTrainerFragment
 import com.alvevex.gymwolf.main.progress.ProgressFragment
 import com.alvevex.gymwolf.main.workoutlist.WorkoutListFragment
 import com.alvevex.gymwolf.main.workoutplan.WorkoutPlanListFragment
@@ -67,7 +68,9 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         R.string.section_plans to { WorkoutPlanListFragment() },
         R.string.section_progress to { ProgressFragment() },
         R.string.section_chat to { ChatDashboardFragment() },
-        R.string.section_profile to { ProfileFragment.newInstance() }
+        R.string.section_profile to { ProfileFragment.newInstance() },
+        R.string.section_trainer to { PersonalTrainerFragment() },
+        R.string.section_about to { AboutFragment.newInstance() }
     )
 
     private lateinit var tabs: TabLayout

@@ -28,7 +28,7 @@ class TrainerPlansActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setTitle(R.string.trainer_comments_title)
+        setTitle(R.string.trainer_plans_title)
         setSupportActionBar(toolbar as Toolbar)
         supportActionBar!!.elevation = 10F
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
