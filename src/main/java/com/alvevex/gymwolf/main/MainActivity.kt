@@ -141,8 +141,7 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
     }
 
     override fun onFrontDataSuccess() {
-        (supportFragmentManager.findFragmentById(R.id.main_content) as? WorkoutListFragment)
-            ?.updateWorkoutsList()
+        redrawWorkoutList()
         Api1.call(Api1.GetDashboardGraph(), ApiProvider.getSessionId()) {
             it.dispatch({ response ->
                 DashboardTableData.insertDashboardGraphData(response.data)
@@ -170,8 +169,12 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         data?.getStringExtra("message")?.let { ViewUtils.displayToast(this, it) }
-        (supportFragmentManager.findFragmentById(R.id.main_content) as? WorkoutListFragment)?.updateWorkoutsList()
+        redrawWorkoutList()
     }
+
+    /** Redraws the workout list from local data, when it is the section shown. */
+    private fun redrawWorkoutList() =
+        (supportFragmentManager.findFragmentById(R.id.main_content) as? WorkoutListFragment)?.updateWorkoutsList()
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.main_menu, menu)
