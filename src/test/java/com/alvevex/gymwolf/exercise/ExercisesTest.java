@@ -27,6 +27,7 @@ import com.alvevex.gymwolf.views.ModelSpinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,10 +102,14 @@ public class ExercisesTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void aNewExerciseIsSavedOnTheServerAndShowsInItsGroupAndMissingFieldsAreRefused() {
         MainActivity main = exercisesSection();
         main.findViewById(R.id.addExerciseButton).performClick();
-        AddExerciseActivity add = fillNewExercise(next(main, AddExerciseActivity.class), -1, "Box Jump");
+        AddExerciseActivity add = next(main, AddExerciseActivity.class);
+        ModelSpinner groups = add.findViewById(R.id.muscleGroupSpinner);
+        assertTrue(groups.getHeight() >= groups.getChildAt(0).getHeight()); // "(none selected)" shows in full
+        fillNewExercise(add, -1, "Box Jump");
         assertEquals("Please choose a muscle group", ShadowToast.getTextOfLatestToast());
         fillNewExercise(add, 5, "");
         assertEquals("Please enter the exercise name", ShadowToast.getTextOfLatestToast());

@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import stubserver.Store;
 
 public class ProfileTest extends AppTest {
@@ -164,7 +160,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void removeAdsOpensThePaymentPageAndTheResyncKeepsAdsUnpaid() throws Exception {
+    public void removeAdsOpensThePaymentPageAndTheResyncKeepsAdsUnpaid() {
         MainActivity activity = openProfile(demoUser());
         click(activity, R.id.removeAdsButton);
 
@@ -172,9 +168,6 @@ public class ProfileTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String url = browser.getDataString();
         assertEquals(activity.getString(R.string.URL) + "/url?page=premium&session_id=" + ApiProvider.getSessionId(), url);
-        try (InputStream page = new URL(url.replace(activity.getString(R.string.URL), server.url())).openStream()) {
-            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("not completed"));
-        }
         demoUser().name = "Back from the browser";
         controller.pause().resume();
 

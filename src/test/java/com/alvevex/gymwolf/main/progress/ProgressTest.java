@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The progress tab (E1) and the main screen's 8-week chart (E2). */
+/** The progress tab and the main screen's 8-week chart. */
 public class ProgressTest extends AppTest {
 
     /** The main screen once synced (its 8-week chart filled), on the progress tab. */

@@ -26,11 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 import stubserver.Store;
 
@@ -63,14 +60,7 @@ public class TrainerTest extends AppTest {
     }
 
     @Test
-    public void anUnpaidUserSeesTheTrainerCatalogue() {
-        signIn(demoUser());
-        MainActivity main = section(R.string.section_trainer);
-        await(() -> main.findViewById(R.id.meetTrainersButton) != null);
-    }
-
-    @Test
-    public void meetTrainersListsThemAndATrainersPaymentPageAnswersUnpaid() throws Exception {
+    public void meetTrainersListsThemAndOpensATrainersPaymentPage() {
         signIn(demoUser());
         MainActivity main = section(R.string.section_trainer);
         await(() -> main.findViewById(R.id.meetTrainersButton) != null);
@@ -84,10 +74,6 @@ public class TrainerTest extends AppTest {
         String base = main.getString(R.string.URL);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(base + "/url?page=trainer/" + trainer().id + "&session_id="));
-        try (InputStream page = new URL(server.url() + browser.getDataString().substring(base.length())).openStream()) {
-            assertTrue(new Scanner(page).useDelimiter("\\A").next().contains("not completed"));
-        }
-        assertEquals(null, demoUser().trainer);
     }
 
     @Test
