@@ -10,7 +10,7 @@ import com.alvevex.gymwolf.model.GetExerciseRequest
 class GetExerciseUseCase {
 
     fun execute(
-        exerciseId: String,
+        exerciseId: String?,
         unsyncedId: String? = null,
         isCardio: String? = null,
         listener: Listener,
@@ -25,7 +25,7 @@ class GetExerciseUseCase {
 
     // A missing local row surfaces as a cursor error; treat it as "not stored locally".
     private fun getExerciseLocally(
-        exerciseId: String,
+        exerciseId: String?,
         unsyncedId: String?,
         isCardio: String?,
     ) = try {
@@ -34,7 +34,7 @@ class GetExerciseUseCase {
         null
     }
 
-    private fun fetchExercise(exerciseId: String, isCardio: String?, listener: Listener) {
+    private fun fetchExercise(exerciseId: String?, isCardio: String?, listener: Listener) {
         // The failure callback receives no error detail, so callers cannot tell network errors
         // from server rejections.
         Api1.call(

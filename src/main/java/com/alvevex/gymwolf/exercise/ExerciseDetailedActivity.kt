@@ -56,7 +56,7 @@ class ExerciseDetailedActivity : BaseMvpActivity<ExerciseDetailedPresenter>(),
          * Optional extras are written only when non-null, so the reading side gets null rather
          * than a stored value for them.
          */
-        private fun getIntent(context: Context, exerciseId: String,
+        private fun getIntent(context: Context, exerciseId: String?,
                               unSyncedId: String? = null, isCardio: String?): Intent {
             val intent = Intent(context, ExerciseDetailedActivity::class.java)
             intent.putExtra(EXTRA_EXERCISE_ID, exerciseId)

@@ -7,7 +7,7 @@ import com.alvevex.gymwolf.domain.GetYoutubeVideoIdUseCase
 import com.alvevex.gymwolf.model.Exercise
 
 class ExerciseDetailedPresenter(private val view: ExerciseDetailedView,
-                                private val exerciseId: String,
+                                private val exerciseId: String?,
                                 private val unsyncedExerciseId: String?,
                                 private val isCardio: String?,
                                 private val getExerciseUseCase: GetExerciseUseCase,

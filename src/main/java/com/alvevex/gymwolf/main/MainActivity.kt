@@ -76,6 +76,7 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
     private lateinit var tabs: TabLayout
     private lateinit var weeksChart: BarChart
     private val graphUtils = GraphUtils()
+    private var syncing = false
     private val unreadChatObserver by lazy {
         UnreadChatObserver(ChatsDependencyProvider.chatsRepository, (application as GymWolfApplication).newMessageObserver)
     }
@@ -136,12 +137,21 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
             .commit()
     }
 
+    /** A sync asked for while one runs starts no second one, which would upload the same data again. */
     override fun synchronizeData() {
+        if (syncing) return
+        syncing = true
         DataUpdateSyncUseCase().execute(this)
     }
 
     override fun onFrontDataSuccess() {
+        syncing = false
         redrawWorkoutList()
+        fetchWeeksChart()
+    }
+
+    /** Fetches the 8-week counts and shows them. */
+    private fun fetchWeeksChart() {
         Api1.call(Api1.GetDashboardGraph(), ApiProvider.getSessionId()) {
             it.dispatch({ response ->
                 DashboardTableData.insertDashboardGraphData(response.data)
@@ -155,7 +165,9 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         DashboardTableData.getDashboardData()?.let { graphUtils.setWeekBarData(this, weeksChart, it.weeks) }
     }
 
-    override fun onFrontDataFailure(message: String) {}
+    override fun onFrontDataFailure(message: String) {
+        syncing = false
+    }
 
     override fun openNewWorkout() = startActivityForResult(WorkoutActivity.getIntent(this), REQ_NEW_WORKOUT)
 
@@ -163,13 +175,15 @@ class MainActivity : BaseActivity(), WorkoutListFragment.HostingActivity, DataUp
         startActivityForResult(WorkoutDetailedActivity.getIntent(this, workout), WorkoutDetailedActivity.REQ_WORKOUT_DETAILS)
 
     /**
-     * A workout screen that saved or deleted its workout says so; the list then shows the change.
+     * A workout screen that saved or deleted its workout says so; the list and the chart then show
+     * the change.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         data?.getStringExtra("message")?.let { ViewUtils.displayToast(this, it) }
         redrawWorkoutList()
+        fetchWeeksChart()
     }
 
     /** Redraws the workout list from local data, when it is the section shown. */

@@ -8,8 +8,12 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.alvevex.gymwolf.R;
 
 import java.util.ArrayList;
@@ -66,6 +70,11 @@ public class PlotTestActivity extends AppCompatActivity {
         dataSets.add(set1);
         dataSets.add(set2);
         dataSets.add(set3);
+
+        CombinedData data = new CombinedData();
+        data.setData(new BarData(new ArrayList<IBarDataSet>(dataSets)));
+        chart.setData(data);
+        chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(labels));
     }
 
     @Override

@@ -49,6 +49,8 @@ class SetsActivityPresenter(private val view: SetsActivityView, private val work
     fun onRemoveExerciseDialogResult(confirmed: Boolean) {
         if (confirmed) {
             removeConfirmed = true
+            // The queued save leaves the exercise out, as the workout screen does.
+            workout.exercises.removeAt(exercisePositionInList)
             exitScreen()
         }
     }

@@ -137,6 +137,12 @@ public class ExercisesTest extends AppTest {
         await(add::isFinishing);
         assertEquals(1, UnsyncedExerciseData.getExercises().size());
         assertEquals(0, server.store().customExercises(demoUser()).size());
+        assertEquals(1, searchRows(exercises, "Pistol"));
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) exercises.findViewById(R.id.pagerResultsLayout).findViewById(R.id.exercise_list_recycler_view))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExerciseDetailedActivity details = next(exercises, ExerciseDetailedActivity.class);
+        assertEquals("Pistol Squat", ((TextView) details.findViewById(R.id.titleTextView)).getText().toString());
 
         setOnline(true);
         signInAndSync(demoUser());

@@ -1,5 +1,6 @@
 package com.alvevex.gymwolf.plot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
@@ -17,7 +18,10 @@ public class PlotTestActivityTest extends AppTest {
     @Test
     public void opensWithItsChartAndMenu() {
         PlotTestActivity activity = Robolectric.buildActivity(PlotTestActivity.class).setup().get();
-        assertTrue(activity.findViewById(R.id.chart).isShown() && activity.findViewById(R.id.chart) instanceof CombinedChart);
+        CombinedChart chart = activity.findViewById(R.id.chart);
+        assertTrue(chart.isShown());
+        assertEquals(3, chart.getData().getDataSets().size());
+        assertEquals("1990", chart.getXAxis().getValueFormatter().getFormattedValue(0, chart.getXAxis()));
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_settings)));

@@ -62,6 +62,9 @@ public class NewWorkoutTest extends AppTest {
     @Test
     public void aGymWorkoutWithAChosenExerciseAndTwoSetsIsSavedAndListed() {
         WorkoutActivity workout = newWorkout();
+        workout.findViewById(R.id.saveGymButton).performClick();
+        assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast());
+        assertTrue(workout.findViewById(R.id.saveGymButton).isEnabled());
         workout.findViewById(R.id.addExerciseButton).performClick();
         Intent chooserRequest = shadowOf(workout).peekNextStartedActivityForResult().intent;
         ExerciseChooserActivity chooser = next(workout, ExerciseChooserActivity.class);
@@ -138,6 +141,11 @@ public class NewWorkoutTest extends AppTest {
 
         assertEquals(3, ((RecyclerView) workout.findViewById(R.id.exercisesRecyclerView)).getAdapter().getItemCount());
         assertTrue(workout.findViewById(R.id.workoutTabs).getVisibility() != android.view.View.VISIBLE);
+
+        workout.findViewById(R.id.saveGymButton).performClick();
+        await(workout::isFinishing);
+        assertEquals(server.store().plans(demoUser()).get(0).get("muscle_groups"),
+                server.store().workouts(demoUser()).get(3).get("muscle_groups"));
     }
 
     @Test

@@ -17,6 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.WorkoutDataProvider;
@@ -28,6 +31,7 @@ import com.alvevex.gymwolf.workout.details.WorkoutDetailedActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +51,25 @@ public class WorkoutScreenTest extends AppTest {
 
     /** Workout 3 ("Leg day": Squat, Lunge) opened from the list. */
     private WorkoutDetailedActivity openLegDay() {
+        return legDayScreen().get();
+    }
+
+    private ActivityController<WorkoutDetailedActivity> legDayScreen() {
         RecyclerView list = workoutList();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return next(main, WorkoutDetailedActivity.class);
+        return Robolectric.buildActivity(WorkoutDetailedActivity.class, delivered(shadowOf(main).getNextStartedActivity())).setup().visible();
+    }
+
+    /** The gym workouts that the main screen's 8-week chart counts, -1 before it has data. */
+    private int chartedGymWorkouts() {
+        BarData data = ((BarChart) main.findViewById(R.id.main_weeks_chart)).getData();
+        if (data == null) return -1;
+        int gym = 0;
+        for (IBarDataSet set : data.getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) gym += set.getEntryForIndex(i).getYVals()[0];
+        }
+        return gym;
     }
 
     private static int rows(Activity activity, int listId) {
@@ -79,6 +98,7 @@ public class WorkoutScreenTest extends AppTest {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         WorkoutDetailedActivity cardio = next(main, WorkoutDetailedActivity.class);
         assertEquals("Running", ((TextView) cardio.findViewById(R.id.activityTextView)).getText().toString());
+        assertFalse(shadowOf(cardio).getOptionsMenu().findItem(R.id.saveWorkoutTemplateAction).isVisible());
     }
 
     @Test
@@ -104,12 +124,13 @@ public class WorkoutScreenTest extends AppTest {
         await(() -> server.store().workout(demoUser(), "3").getAsJsonArray("exercises").get(0).getAsJsonObject()
                 .getAsJsonArray("sets").get(0).getAsJsonObject().get("weight").getAsString().equals("85"));
 
-        SetsActivity again = Robolectric.buildActivity(SetsActivity.class, setsRequest).setup().get();
+        SetsActivity again = Robolectric.buildActivity(SetsActivity.class, delivered(setsRequest)).setup().get();
         again.findViewById(R.id.removeExerciseButton).performClick();
         answerYes();
         assertTrue(again.isFinishing());
         shadowOf(details).receiveResult(setsRequest, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals(1, rows(details, R.id.exercisesRecyclerView));
+        await(() -> server.store().workout(demoUser(), "3").getAsJsonArray("exercises").size() == 1);
     }
 
     @Test
@@ -140,8 +161,10 @@ public class WorkoutScreenTest extends AppTest {
     }
 
     @Test
-    public void aNewCommentPushRefreshesTheOpenWorkout() {
-        WorkoutDetailedActivity details = openLegDay();
+    public void aNewCommentPushRefreshesTheOpenWorkoutAlsoAfterItWasStopped() {
+        ActivityController<WorkoutDetailedActivity> screen = legDayScreen();
+        screen.pause().stop().start().resume();
+        WorkoutDetailedActivity details = screen.get();
         server.store().addComment(demoUser(), "3", "From the trainer");
 
         LocalBroadcastManager.getInstance(details).sendBroadcast(new Intent(GymFirebaseMessagingService.Companion.getCOMMENT_INTENT_NAME()));
@@ -153,6 +176,7 @@ public class WorkoutScreenTest extends AppTest {
     public void deletingRemovesTheWorkoutOnTheServerAndFromTheList() {
         WorkoutDetailedActivity details = openLegDay();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        await(() -> chartedGymWorkouts() == 2);
         shadowOf(details).clickMenuItem(R.id.removeWorkoutAction);
         answerYes();
 
@@ -160,6 +184,7 @@ public class WorkoutScreenTest extends AppTest {
         assertEquals(2, server.store().workouts(demoUser()).size());
         shadowOf(main).receiveResult(request, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertEquals(2, rows(main, R.id.my_workouts_recycler_view));
+        await(() -> chartedGymWorkouts() == 1);
     }
 
     @Test

@@ -7,12 +7,19 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.CombinedData;
+
 /**
- * The real one combines bar, line and other data; the app gives it none, so here it is a bar chart.
+ * The real one combines bar, line and other data; the app gives it bars only, so here it is a bar
+ * chart.
  */
 public class CombinedChart extends BarChart {
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setData(CombinedData data) {
+        setData(data.getBarData());
     }
 }

@@ -106,6 +106,8 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
         // Kept so showWorkout can hide the template action for cardio workouts.
         this.menu = menu
         menuInflater.inflate(R.menu.workout_detailed, menu)
+        // A cardio workout shown before the menu existed loses the template action here.
+        if (mFragment is CardioFragment) menu.findItem(R.id.saveWorkoutTemplateAction).apply { isVisible = false; isEnabled = false }
         return super.onCreateOptionsMenu(menu)
     }
 

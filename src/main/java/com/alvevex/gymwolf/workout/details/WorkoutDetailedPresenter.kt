@@ -19,8 +19,9 @@ class WorkoutDetailedPresenter(
     private var attachCalled = false
 
     override fun onAttach() {
-        // Only the first attach shows or loads the workout and registers the comment listener.
-        // Later calls return early.
+        // Every attach registers the comment listener, as every detach removes it. Only the first
+        // shows or loads the workout; later calls return early.
+        newWorkoutCommentObserver.addListener(this)
         if (attachCalled)
             return
         attachCalled = true
@@ -32,8 +33,6 @@ class WorkoutDetailedPresenter(
             view.showLoading()
             getWorkoutUseCase.execute(workoutId!!, this)
         }
-
-        newWorkoutCommentObserver.addListener(this)
     }
 
     override fun onDetach() {

@@ -11,7 +11,9 @@ import com.google.gson.JsonParser;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.WorkoutDataProvider;
+import com.alvevex.gymwolf.data.UnsyncedExerciseData;
 import com.alvevex.gymwolf.main.MainActivity;
+import com.alvevex.gymwolf.model.Exercise;
 import com.alvevex.gymwolf.model.Workout;
 
 import org.junit.Test;
@@ -24,19 +26,27 @@ public class WorkoutListTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The list asks for a sync too, as unsynced work exists; what was made offline is uploaded once. */
     @Test
-    public void mainScreenListsSyncedAndUnsyncedWorkouts() {
+    public void mainScreenListsSyncedAndUnsyncedWorkouts() throws InterruptedException {
         signIn(demoUser());
         Workout offline = new Workout();
         offline.setUnsyncedWorkoutId("1700000000");
         offline.setWorkoutDate("1700000000");
         offline.setIsCardio("0");
         WorkoutDataProvider.getWorkoutData().addWorkout(offline);
+        Exercise own = new Exercise();
+        own.setName("Wall Sit");
+        own.setMuscleGroupOriginalName("Legs");
+        own.setIsCardio("0");
+        UnsyncedExerciseData.addExercise(own);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(300); // a second sync's first answer would be in before the app reads either
 
         await(() -> rows(activity) == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.noWorkoutsLayout).getVisibility());
+        assertEquals(1, server.store().customExercises(demoUser()).size());
     }
 
     @Test

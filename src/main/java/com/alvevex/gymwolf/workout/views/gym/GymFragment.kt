@@ -76,10 +76,7 @@ class GymFragment : WorkoutActivityFragment<GymPresenter>(), GymView, GymExercis
         view.findViewById<View>(R.id.sendCommentButton).setOnClickListener {
             presenter.onSaveCommentClicked(comment.text.toString())
         }
-        view.findViewById<View>(R.id.saveGymButton).setOnClickListener {
-            it.isEnabled = false
-            presenter.saveWorkout()
-        }
+        view.findViewById<View>(R.id.saveGymButton).setOnClickListener { presenter.saveWorkout() }
 
         presenter.onViewCreated()
         // Listened to only after the presenter filled the fields, so showing a workout is no edit.
@@ -132,7 +129,9 @@ class GymFragment : WorkoutActivityFragment<GymPresenter>(), GymView, GymExercis
     override fun openSetsPage(workout: Workout, exercisePositionInList: Int) =
         startActivityForResult(SetsActivity.getIntent(requireContext(), workout, exercisePositionInList), REQ_EDIT_SETS)
 
+    /** The save button stays disabled while the save is sent; its end enables it again. */
     override fun saveWorkoutAndFinish(workout: Workout) {
+        requireView().findViewById<View>(R.id.saveGymButton).isEnabled = false
         this.workout = workout
         saveWorkoutAndFinish()
     }

@@ -139,6 +139,7 @@ class GymPresenter(private val view: GymView,
         // Copies the list so later removals leave the template's list intact. The exercise objects
         // themselves are shared.
         workout.exercises = ArrayList(templateWorkout.exercises)
+        workout.muscleGroups = ArrayList(templateWorkout.muscleGroups)
         updateViewsDependentOnExercises()
     }
 
