@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,9 +111,14 @@ public abstract class AppTest {
 
     /** Opens the screen that the given one started last, as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return nextScreen(from, screen).get();
+    }
+
+    /** The same, with the opened screen's lifecycle left to the test. */
+    protected static <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, delivered(intent)).setup().visible().get();
+        return Robolectric.buildActivity(screen, delivered(intent)).setup().visible();
     }
 
     /** The intent as a started screen gets it on a device: a copy through a parcel, not the sender's objects. */

@@ -58,7 +58,7 @@ public class WorkoutScreenTest extends AppTest {
         RecyclerView list = workoutList();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(WorkoutDetailedActivity.class, delivered(shadowOf(main).getNextStartedActivity())).setup().visible();
+        return nextScreen(main, WorkoutDetailedActivity.class);
     }
 
     /** The gym workouts that the main screen's 8-week chart counts, -1 before it has data. */
