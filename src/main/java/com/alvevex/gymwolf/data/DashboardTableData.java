@@ -81,6 +81,7 @@ public class DashboardTableData {
         } catch (CursorIndexOutOfBoundsException e) {
             Log.e(TAG, "CursorIndexOutOfBoundsException, DASHBOARD WASN'T FOUND " + e.toString());
         }
+        cursor.close();
         ISQLiteDatabase.close();
         return dashboardData;
     }

@@ -81,6 +81,7 @@ public class PlotData {
             plot = null;
         }
 
+        SQLUtils.closeCursor(cur);
         db.close();
         return plot;
     }

@@ -86,6 +86,7 @@ public class ProgressTableData {
             progressData = null;
         }
 
+        rowsCursor.close();
         db.close();
         return progressData;
     }

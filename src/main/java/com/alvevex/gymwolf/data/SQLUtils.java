@@ -37,9 +37,10 @@ public class SQLUtils {
     }
 
     public static ArrayList<UriLink> convertStringToArray(String str) {
-        // A null argument throws NullPointerException. "" decodes to a list with one UriLink of
-        // "", because split returns one empty element.
+        // A null argument throws NullPointerException. "" decodes to an empty list, as an empty
+        // list is encoded.
         if (str.equals("nolink")) return null;
+        if (str.isEmpty()) return new ArrayList<>();
         String[] arr = str.split(strSeparator);
         ArrayList<UriLink> array = new ArrayList<>();
         for (int i = 0; i < arr.length; i++) {
@@ -95,8 +96,10 @@ public class SQLUtils {
         if (cur.moveToFirst()) {
             rowCount = cur.getInt(0);
         } else {
+            closeCursor(cur);
             return true;
         }
+        closeCursor(cur);
         return rowCount <= 0;
     }
 }

@@ -33,11 +33,16 @@ public class TimestampData {
         String query = "SELECT * FROM " + SQLStrings.TABLE_TIMESTAMPS + " WHERE " + SQLStrings.KEY_NAME + " = ?";
         Cursor cur = db.rawQuery(query, new String[]{String.valueOf(name)});
 
-        if (cur.getCount() > 0) {
-            cur.moveToFirst();
-            return cur.getString(cur.getColumnIndex(SQLStrings.KEY_TIMESTAMP));
-        } else {
-            return null;
+        try {
+            if (cur.getCount() > 0) {
+                cur.moveToFirst();
+                return cur.getString(cur.getColumnIndex(SQLStrings.KEY_TIMESTAMP));
+            } else {
+                return null;
+            }
+        } finally {
+            cur.close();
+            db.close();
         }
     }
 }

@@ -93,7 +93,7 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
     };
 
     public boolean isModifiedAfter(Timestamp timestamp) {
-        return mLastModified.isAfter(timestamp);
+        return getLastModified().isAfter(timestamp);
     }
 
     private synchronized Timestamp getLastModified() {
@@ -172,6 +172,7 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
             tx.beginTransaction();
             deleteTable(tx);
             createTable(tx);
+            tx.setTransactionSuccessful();
             tx.endTransaction();
         }
 
@@ -198,7 +199,11 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
             ISQLiteDatabase db = DatabaseProvider.getReadableDb();
             Cursor c = db.rawQuery("SELECT COUNT (*) FROM " + mTable, null);
             // A null cursor or a missing result row also counts as empty.
-            return (c == null || !c.moveToFirst() || c.getInt(0) == 0); 
+            try {
+                return (c == null || !c.moveToFirst() || c.getInt(0) == 0);
+            } finally {
+                SQLUtils.closeCursor(c);
+            }
         }
 
         /**
@@ -228,6 +233,7 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
 
                 } while (c.moveToNext());
             }
+            c.close();
 
             return list;
         }
@@ -244,6 +250,7 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
                     Log.wtf("GYMWOLF DB", json);
                 } while (c.moveToNext());
             }
+            c.close();
         }
 
         /**
@@ -266,6 +273,7 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
                 c.moveToFirst();
                 w = decodeWorkout(c);
             }
+            c.close();
 
             return w;
         }
@@ -280,40 +288,44 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
 
         /**
          * Replaces the whole table with the given list. Every workout needs a non-null id because
-         * bindString rejects null. Other null fields are stored as the text "null".
+         * bindString rejects null; a failed insert leaves the old rows in place. Other null fields
+         * are stored as the text "null".
          */
         public void setWorkouts(List<Workout> workouts) {
             ISQLiteDatabase db = DatabaseProvider.getWritableDb();
 
-            db.execSQL("DELETE FROM " + mTable);
-
             SQLiteStatement statement = db.compileStatement("INSERT INTO " + mTable  + " VALUES (?,?,?,?,?,?,?,?,?);");
 
             db.beginTransaction();
+            try {
+                db.execSQL("DELETE FROM " + mTable);
 
-            Gson gson = GsonProvider.get();
+                Gson gson = GsonProvider.get();
 
-            for (Workout w : workouts) {
+                for (Workout w : workouts) {
 
-                String muscleGroups = gson.toJson(w.getMuscleGroups());
-                String json = gson.toJson(w);
+                    String muscleGroups = gson.toJson(w.getMuscleGroups());
+                    String json = gson.toJson(w);
 
-                statement.clearBindings();
-                statement.bindString(1, w.getId());
-                statement.bindString(2,  w.getWorkoutDate() == null ? "null" : w.getWorkoutDate());
-                statement.bindString(3,  w.getNotes() == null ? "null" : w.getNotes());
-                statement.bindString(4,  w.getDescription() == null ? "null" : w.getDescription());
-                statement.bindString(5,  w.getDisplayDate() == null ? "null" : w.getDisplayDate());
-                statement.bindString(6,  w.getDisplayDate2() == null ? "null" : w.getDisplayDate2());
-                statement.bindString(7,  w.getIsCardio() == null ? "null" : w.getIsCardio());
-                statement.bindString(8, json);
-                statement.bindString(9, muscleGroups == null ? "null" : muscleGroups);
+                    statement.clearBindings();
+                    statement.bindString(1, w.getId());
+                    statement.bindString(2,  w.getWorkoutDate() == null ? "null" : w.getWorkoutDate());
+                    statement.bindString(3,  w.getNotes() == null ? "null" : w.getNotes());
+                    statement.bindString(4,  w.getDescription() == null ? "null" : w.getDescription());
+                    statement.bindString(5,  w.getDisplayDate() == null ? "null" : w.getDisplayDate());
+                    statement.bindString(6,  w.getDisplayDate2() == null ? "null" : w.getDisplayDate2());
+                    statement.bindString(7,  w.getIsCardio() == null ? "null" : w.getIsCardio());
+                    statement.bindString(8, json);
+                    statement.bindString(9, muscleGroups == null ? "null" : muscleGroups);
 
-                statement.execute();
+                    statement.execute();
+                }
+
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                statement.close();
             }
-
-            db.setTransactionSuccessful();
-            db.endTransaction();
 
             updateLastModified();
         }
@@ -374,6 +386,7 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
                 c.moveToFirst();
                 w = decodeWorkout(c);
             }
+            c.close();
 
             return w;
         }

@@ -2,9 +2,14 @@ package com.alvevex.gymwolf.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.DatabaseProvider;
+import com.alvevex.gymwolf.connectionAdapters.CallCaching;
 import com.alvevex.gymwolf.model.CardioWorkoutExercise;
 import com.alvevex.gymwolf.model.Exercise;
 import com.alvevex.gymwolf.model.ExerciseExercise;
@@ -12,6 +17,7 @@ import com.alvevex.gymwolf.model.MuscleGroupName;
 import com.alvevex.gymwolf.model.Set;
 import com.alvevex.gymwolf.model.Workout;
 import com.alvevex.gymwolf.model.WorkoutExercise;
+import com.alvevex.gymwolf.model.WorkoutListResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +97,47 @@ public class WorkoutDataTest extends AppTest {
         assertEquals("1", all.get(1).getId());
         assertEquals("1700000300", all.get(2).getUnsyncedWorkoutId());
         assertEquals("1700000100", all.get(3).getUnsyncedWorkoutId());
+    }
+
+    @Test
+    public void aServerListThatFailsToStoreLeavesTheStoredWorkouts() {
+        Workout stored = gymWorkout("41", null, "1700000000");
+        data.addWorkout(stored);
+        WorkoutListResult fromServer = new WorkoutListResult(Arrays.asList(
+                gymWorkout("42", null, "1700000100"), gymWorkout(null, null, "1700000200")));
+
+        assertThrows(IllegalArgumentException.class,
+                () -> data.getListSaver().save(CallCaching.SyncStated.synced(fromServer)));
+
+        assertEquals(Arrays.asList(stored), data.getAllWorkouts());
+    }
+
+    @Test
+    public void readsCloseTheirCursors() {
+        List<Cursor> cursors = new ArrayList<>();
+        DatabaseProvider.mDatabaseFactory = new DatabaseProvider.SQLiteDatabaseFactory() {
+            @Override
+            public ISQLiteDatabase getReadableDb() {
+                return new WrappedDatabase(super.getReadableDb().subject()) {
+                    @Override
+                    public Cursor rawQuery(String sql, String[] selectionArgs) {
+                        Cursor c = super.rawQuery(sql, selectionArgs);
+                        cursors.add(c);
+                        return c;
+                    }
+                };
+            }
+        };
+        try {
+            data.addWorkout(gymWorkout("41", null, "1700000000"));
+            data.getWorkout(gymWorkout("41", null, null));
+            data.getAllWorkouts();
+            DashboardTableData.getDashboardData();
+        } finally {
+            DatabaseProvider.mDatabaseFactory = null;
+        }
+
+        assertEquals(5, cursors.size());
+        assertTrue("a read left its cursor open", cursors.stream().allMatch(Cursor::isClosed));
     }
 }
