@@ -85,6 +85,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
         statement.execute();
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
         db.close();
     }
 
@@ -137,6 +138,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
     }
 
     /**
@@ -163,10 +165,12 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
         // CursorIndexOutOfBoundsException, as the method declares.
         if (cursor != null) cursor.moveToFirst();
 
-        Exercise result = getExercise(cursor);
-
-        db.close();
-        return result;
+        try {
+            return getExercise(cursor);
+        } finally {
+            SQLUtils.closeCursor(cursor);
+            db.close();
+        }
     }
 
     /**
@@ -194,6 +198,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
                 resultExercise = getExercise(cursor);
             }
         }
+        cursor.close();
         db.close();
         return resultExercise;
     }
@@ -227,6 +232,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
             }
         }
 
+        cursor.close();
         db.close();
         return exerciseId;
     }
@@ -251,6 +257,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return exercises;
     }
@@ -287,6 +294,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return exercises;
     }
@@ -309,6 +317,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return exercises;
     }
@@ -331,6 +340,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return exercises;
     }
@@ -365,6 +375,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return exercises;
     }
@@ -386,6 +397,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
                 exercises.add(getExercise(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         sqLiteDatabase.close();
         return exercises;
     }
@@ -440,9 +452,12 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
         Cursor cursor = db.rawQuery("SELECT * FROM tbl_exercise_group " +
                 "WHERE group_id = 1", null);
         if (cursor.getCount() > 0) {
+            cursor.close();
             db.close();
             return true;
         }
+        cursor.close();
+        db.close();
         return false;
     }
 
@@ -476,6 +491,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
         db.close();
     }
 
@@ -513,6 +529,7 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
         } catch (CursorIndexOutOfBoundsException e) {
             Log.w(TAG, "CursorIndexOutOfBoundsException, no such ExerciseGroup was found");
         }
+        SQLUtils.closeCursor(cursor);
         db.close();
         Log.d(TAG, "SQLite tagastab gruppi nimega: " + exerciseGroup.getName());
         return exerciseGroup;

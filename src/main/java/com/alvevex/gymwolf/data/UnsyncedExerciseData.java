@@ -25,12 +25,10 @@ public class UnsyncedExerciseData {
      * "null" back.
      */
     public static synchronized boolean addExercise(Exercise exercise) {
-        ISQLiteDatabase db;
+        ISQLiteDatabase db = DatabaseProvider.getWritableDb();
+        SQLiteStatement statement = db.compileStatement("INSERT INTO tbl_unsynced_exercise VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
+        db.beginTransaction();
         try {
-            db = DatabaseProvider.getWritableDb();
-            SQLiteStatement statement = db.compileStatement("INSERT INTO tbl_unsynced_exercise VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
-            db.beginTransaction();
-
             // Parameter 1 is never bound, so after clearBindings the first column receives NULL.
             // The other fifteen values follow the table's column order.
             statement.clearBindings();
@@ -55,13 +53,13 @@ public class UnsyncedExerciseData {
             statement.execute();
 
             db.setTransactionSuccessful();
-            db.endTransaction();
-
-            db.close();
-
         } catch(SQLiteConstraintException e) {
             // Entry already inserted
             return false;
+        } finally {
+            db.endTransaction();
+            statement.close();
+            db.close();
         }
 
         return true;
@@ -90,6 +88,7 @@ public class UnsyncedExerciseData {
                 unsyncedExercises.add(exercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return unsyncedExercises;
     }
@@ -125,6 +124,7 @@ public class UnsyncedExerciseData {
                 unsyncedExercises.add(exercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return unsyncedExercises;
     }
@@ -154,7 +154,11 @@ public class UnsyncedExerciseData {
             cursor.moveToFirst();
         }
 
-        return ExerciseData.getExercise(cursor);
+        try {
+            return ExerciseData.getExercise(cursor);
+        } finally {
+            SQLUtils.closeCursor(cursor);
+        }
     }
 
     /**
@@ -170,16 +174,19 @@ public class UnsyncedExerciseData {
 
         if (cursor.moveToFirst()) {
             if(cursor.getInt(0) <= 0) {
+                cursor.close();
                 db.close();
                 // return false if query result is <= 0
                 return false;
             } else {
+                cursor.close();
                 db.close();
                 // return true if query result > 0
                 return true;
             }
         }
 
+        cursor.close();
         db.close();
         return false;
     }
@@ -204,6 +211,7 @@ public class UnsyncedExerciseData {
                 unsyncedExercises.add(exercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return unsyncedExercises;
     }
@@ -226,6 +234,7 @@ public class UnsyncedExerciseData {
                 exerciseList.add(exercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return exerciseList;
 
@@ -258,6 +267,7 @@ public class UnsyncedExerciseData {
                 unsyncedExercises.add(exercise);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return unsyncedExercises;
     }
