@@ -2,6 +2,7 @@ package com.alvevex.gymwolf.api;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.alvevex.gymwolf.ApiProvider;
 import com.alvevex.gymwolf.api.models.GetDashboardGraphResponse;
 import com.alvevex.gymwolf.api.models.GetProgressGraphResponse;
@@ -114,7 +115,8 @@ public class Api1 {
                 if (!response.isSuccessful()) {
 
                     try {
-                        // Reading the error body can throw IOException. In that case the HTTP
+                        // Reading the error body can throw IOException, and a body that is not
+                        // JSON (such as an error page) does not parse. In either case the HTTP
                         // status message is used instead.
                         String errorBody = response.errorBody().string();
 
@@ -124,7 +126,7 @@ public class Api1 {
                         // An empty error body parses to null
                         result = new Fn.Failure<>(error != null ? error.getMessage() : response.message());
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         result = new Fn.Failure<>(response.message());
                     }

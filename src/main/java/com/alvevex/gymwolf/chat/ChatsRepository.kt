@@ -16,6 +16,8 @@ interface ChatsRepository {
         fun onChatsChanged(chats: List<Chat>)
         // The error path still delivers the cached chats, and that list may be empty.
         fun onChatsError(cachedChats: List<Chat>)
+        // Users found by a search, shown like chats unless a listener says otherwise.
+        fun onSearchResults(users: List<Chat>) = onChatsChanged(users)
     }
 
 }

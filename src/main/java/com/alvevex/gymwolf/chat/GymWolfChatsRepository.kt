@@ -84,8 +84,11 @@ internal class GymWolfChatsRepository(
         notifyAboutSearchSuccess()
     }
 
+    /**
+     * Listeners get the search list, cleared when the search began, in place of older results.
+     */
     override fun onSearchUsersFailure() {
-        // Do nothing
+        notifyAboutSearchSuccess()
     }
 
     /**
@@ -108,6 +111,8 @@ internal class GymWolfChatsRepository(
     }
 
     private fun saveSearchResponse(users: List<ChatUser>) {
+        // Each answer replaces the results of a search typed before it.
+        searchUsers.clear()
         users.forEach { chatUser ->
             searchUsers.add(getChatFromUser(chatUser))
         }
@@ -144,7 +149,7 @@ internal class GymWolfChatsRepository(
     }
 
     private fun notifyAboutSearchSuccess() {
-        listeners.forEach { listener -> listener.onChatsChanged(searchUsers) }
+        listeners.forEach { listener -> listener.onSearchResults(searchUsers) }
     }
 
     /**

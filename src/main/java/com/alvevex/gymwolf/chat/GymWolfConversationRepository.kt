@@ -34,18 +34,20 @@ internal class GymWolfConversationRepository(
     }
 
     override fun getMessages(userId: Long) {
+        if (userId != lastUserId) messages.clear()
         lastUserId = userId
         val request = GetChatMessagesRequest(ApiProvider.getSessionId(), userId)
         Api1.call(Api1.GetChatMessages(), request) { t ->
-            t.dispatch(
+            // An answer for a conversation left since then is dropped.
+            if (userId == lastUserId) t.dispatch(
                     { response ->
                         saveResponse(response)
                         // Listeners receive the repository's own mutable list, not a copy.
                         notifyListeners()
                     },
                     {
-                        // On failure listeners get the previously stored messages unchanged, which
-                        // may belong to a different user.
+                        // On failure listeners get this user's previously stored messages
+                        // unchanged.
                         notifyListeners()
                     }
             )

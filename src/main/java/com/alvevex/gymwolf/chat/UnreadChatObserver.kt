@@ -37,6 +37,12 @@ class UnreadChatObserver(
     }
 
     /**
+     * Search results are users, not chats, so they say nothing of unread chats.
+     */
+    override fun onSearchResults(users: List<Chat>) {
+    }
+
+    /**
      * A failed fetch is reported as no unread chats, and the cached chats are ignored.
      */
     override fun onChatsError(cachedChats: List<Chat>) {

@@ -37,7 +37,7 @@ public class DataUpdateConnectionAdapter {
 
     /**
      * Each non-cardio exercise without an id gets one looked up by name in local exercise data. A
-     * null lookup throws and aborts the sync.
+     * lookup that finds nothing or fails throws and aborts the sync.
      */
     private static void fixExercises(Workout pWorkout) {
         if (pWorkout.isCardio()) {
@@ -46,7 +46,7 @@ public class DataUpdateConnectionAdapter {
 
         for (WorkoutExercise e : pWorkout.getExercises()) {
             if (e.getExercise().getId() == null) {
-                String id = "so, what";
+                String id = null;
                 try {
                     id = ExerciseData.getExerciseIdByName(e.getExercise().getName());
                 } catch (Exception pE) {
@@ -104,11 +104,11 @@ public class DataUpdateConnectionAdapter {
             fixExercises(workout);
         }
 
-        // The unsynced workouts are removed locally before upload. The list was read first, so
-        // they are still sent.
+        // The unsynced workouts are stored again with the exercise ids found above. Each one leaves
+        // the unsynced table only when its upload succeeds, so a failed upload loses none.
         if (WorkoutDataProvider.getWorkoutData().haveUnsyncedWorkouts()) {
             for (Workout w : workouts) {
-                WorkoutDataProvider.getWorkoutData().removeWorkout(w);
+                WorkoutDataProvider.getWorkoutData().save(CallCaching.SyncStated.unsynced(w));
             }
         }
 

@@ -23,6 +23,7 @@ import com.alvevex.gymwolf.domain.GetChatListUseCase
 import com.alvevex.gymwolf.main.MainActivity
 import com.alvevex.gymwolf.utils.ViewUtils
 import com.squareup.picasso.Picasso
+import java.io.IOException
 
 class GymFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -107,7 +108,8 @@ class GymFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Every notification shares request code 1011. FLAG_ONE_SHOT lets each one be used once.
+     * Every notification shares request code 1011, so FLAG_UPDATE_CURRENT puts this push's extras
+     * in the shared intent. FLAG_ONE_SHOT lets each one be used once.
      */
     private fun getPendingIntent(intent: Intent): PendingIntent {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -115,7 +117,7 @@ class GymFirebaseMessagingService : FirebaseMessagingService() {
             this,
             REQUEST_CODE_MAIN_ACTIVITY,
             intent,
-            PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     /**
@@ -136,9 +138,12 @@ class GymFirebaseMessagingService : FirebaseMessagingService() {
 
         imageUrl?.let {
             // A synchronous load that blocks until the image arrives, so it must stay off the main
-            // thread.
-            val bitmap = Picasso.get().load(it).get()
-            notificationBuilder.setLargeIcon(ViewUtils.getCircleBitmap(bitmap))
+            // thread. A picture that fails to load leaves the notification without it.
+            try {
+                val bitmap = Picasso.get().load(it).get()
+                notificationBuilder.setLargeIcon(ViewUtils.getCircleBitmap(bitmap))
+            } catch (e: IOException) {
+            }
         }
 
         val notificationManager =

@@ -23,8 +23,8 @@ class SaveSetsWorker(context: Context, workerParams: WorkerParameters) : Worker(
         val workoutJson = inputData.getString(INPUT_WORKOUT)
         val workout = GsonProvider().gson.fromJson(workoutJson, Workout::class.java)
 
-        // Null means the call threw IOException; that path skips both caching and the failure
-        // result.
+        // Null means the call threw IOException, such as with no connection; that path skips
+        // caching and asks for the work to run again later.
         val response: Response<Workout>? = makeSaveWorkoutApiCall(workout) //blocking call
         if (response != null) {
             if (response.isSuccessful) {
@@ -40,7 +40,7 @@ class SaveSetsWorker(context: Context, workerParams: WorkerParameters) : Worker(
             }
         }
 
-        return Result.success(outputData)
+        return if (response != null) Result.success(outputData) else Result.retry()
     }
 
     private fun makeSaveWorkoutApiCall(workout: Workout): Response<Workout>? {

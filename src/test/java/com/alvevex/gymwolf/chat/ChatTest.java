@@ -1,7 +1,9 @@
 package com.alvevex.gymwolf.chat;
 
+import static com.alvevex.gymwolf.ConstantsKt.DEFAULT_IMAGE_URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +24,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.chat.conversation.ConversationActivity;
+import com.alvevex.gymwolf.chat.conversation.recyclerview.User;
 import com.alvevex.gymwolf.fcm.GymFirebaseMessagingService;
 import com.alvevex.gymwolf.main.MainActivity;
 import com.alvevex.gymwolf.plan.WorkoutPlanActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -94,17 +98,34 @@ public class ChatTest extends AppTest {
         await(() -> fresh.findViewById(R.id.chat_dashboard_no_chats_text_view).getVisibility() == View.VISIBLE);
     }
 
+    /** Types into the chat list's search once the chats have loaded (which would else replace the results); each text is what one keystroke leaves. */
+    private static RecyclerView search(MainActivity main, String... texts) throws InterruptedException {
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        for (String text : texts) ((SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search_view).getActionView()).setQuery(text, false);
+        return main.findViewById(R.id.chat_dashboard_recycler_view);
+    }
+
     @Test
     public void searchFindsTheOtherAccount() throws InterruptedException {
         MainActivity main = chatSection(server.store().createUser()).get();
         await(() -> main.findViewById(R.id.chat_dashboard_no_chats_text_view).getVisibility() == View.VISIBLE);
-        Thread.sleep(300); // the user types once the chats have loaded, which would else replace the results
-        ShadowLooper.idleMainLooper();
-        ((SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search_view).getActionView()).setQuery("lee", false);
-        RecyclerView list = main.findViewById(R.id.chat_dashboard_recycler_view);
+        RecyclerView list = search(main, "le", "lee");
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Thread.sleep(300); // the answers to both keystrokes are in
+        ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Sam Lee (sam)", text(list, 0, R.id.tv_user_name));
+    }
+
+    @Test
+    public void aSearchLeavesTheUnreadMarkOnTheMainScreen() throws InterruptedException {
+        samWrites("Unread");
+        MainActivity main = chatSection(demoUser()).get();
+        chats(main, "Unread");
+        RecyclerView list = search(main, "lee");
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && text(list, 0, R.id.tv_last_chat).isEmpty());
+        assertNotNull(chatTab(main).getBadge());
     }
 
     @Test
@@ -122,6 +143,30 @@ public class ChatTest extends AppTest {
         conversation.findViewById(R.id.bt_send).performClick();
         assertEquals("See you there", text(messages(conversation, 6), 5, R.id.tv_chat_text));
         assertTrue(server.store().chats(sam()).get(0).toString().contains("See you there"));
+    }
+
+    private static ActivityController<ConversationActivity> conversationWith(Store.User user) {
+        return Robolectric.buildActivity(ConversationActivity.class, ConversationActivity.Companion.getIntent(
+                RuntimeEnvironment.getApplication(), new User(Long.parseLong(user.id), "User " + user.id, DEFAULT_IMAGE_URL))).setup().visible();
+    }
+
+    /** Sam's conversation is left, opened and left again before the server answers; another one then opens offline. */
+    @Test
+    public void aConversationShowsNoMessagesOfTheOneOpenedBefore() throws InterruptedException {
+        samWrites("For the demo user only");
+        signIn(demoUser());
+        ActivityController<ConversationActivity> first = conversationWith(sam());
+        messages(first.get(), 2);
+        first.pause().stop().destroy();
+        ActivityController<ConversationActivity> other;
+        synchronized (server.store()) { // the server answers the second opening only after this
+            conversationWith(sam()).pause().stop().destroy();
+            setOnline(false);
+            other = conversationWith(server.store().createUser());
+        }
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((RecyclerView) other.get().findViewById(R.id.chat_conversation_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -31,11 +31,14 @@ import java.util.concurrent.TimeUnit;
 
 public class PushNotificationTest extends AppTest {
 
-    /** Hands the app's messaging service a push with this data, as the push service would. */
-    private static void push(String... keysAndValues) {
+    /** Hands the app's messaging service a push with this data, as the push service would: on a thread of its own. */
+    private static void push(String... keysAndValues) throws InterruptedException {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
-        Robolectric.buildService(GymFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage("server", data));
+        GymFirebaseMessagingService service = Robolectric.buildService(GymFirebaseMessagingService.class).create().get();
+        Thread thread = new Thread(() -> service.onMessageReceived(new RemoteMessage("server", data)));
+        thread.start();
+        thread.join();
     }
 
     private static List<Notification> notifications() {
@@ -50,7 +53,7 @@ public class PushNotificationTest extends AppTest {
     }
 
     @Test
-    public void aMessagePushNotifiesOnlyInTheBackgroundAndOpensTheConversation() {
+    public void aMessagePushNotifiesOnlyInTheBackgroundAndOpensTheConversation() throws InterruptedException {
         String[] message = {"type", "new_chat_message", "user_id", "2", "name", "Sam Lee", "message", "Are you in?"};
         signIn(demoUser());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
@@ -67,12 +70,22 @@ public class PushNotificationTest extends AppTest {
     }
 
     @Test
-    public void aCommentPushNotifiesAndOpensTheWorkout() {
+    public void aCommentPushNotifiesAndOpensTheWorkout() throws InterruptedException {
         signIn(demoUser());
         push("type", "new_comment", "workout_id", "1", "title", "New comment added");
         assertEquals("New comment added", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         WorkoutDetailedActivity workout = next(open(notifications().get(0)), WorkoutDetailedActivity.class);
         await(() -> workout.findViewById(R.id.exercisesRecyclerView) != null);
         assertEquals(3, ((RecyclerView) workout.findViewById(R.id.exercisesRecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The second push is from another user, with a picture that the server does not have. */
+    @Test
+    public void aLaterMessagePushOpensItsOwnConversation() throws InterruptedException {
+        signIn(demoUser());
+        push("type", "new_chat_message", "user_id", "2", "name", "Sam Lee", "message", "Are you in?");
+        push("type", "new_chat_message", "user_id", "3", "name", "Kim", "message", "Me too", "picture", server.url() + "/kim.png");
+        assertEquals("Me too", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Kim", next(open(notifications().get(0)), ConversationActivity.class).getTitle().toString());
     }
 }

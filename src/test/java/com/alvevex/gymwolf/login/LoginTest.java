@@ -101,6 +101,14 @@ public class LoginTest extends AppTest {
         assertFalse(opened(activity, MainActivity.class));
     }
 
+    /** An answer that is a web page, not the server's JSON (the stand-in's billing pages answer so). */
+    @Test
+    public void anErrorPageInPlaceOfTheServersAnswerAsksToCheckTheConnection() {
+        ApiProvider.initialise(server.url() + "/url");
+        logInForm(DEMO_EMAIL, "secret");
+        await(() -> "Please check your internet connection".equals(latestToast()));
+    }
+
     @Test
     public void facebookLogInSignsInTheStandInAccount() {
         LoginActivity activity = launch();

@@ -16,10 +16,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.alvevex.gymwolf.ApiProvider;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.WorkoutDataProvider;
@@ -35,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
 
 public class WorkoutScreenTest extends AppTest {
 
@@ -131,6 +136,27 @@ public class WorkoutScreenTest extends AppTest {
         shadowOf(details).receiveResult(setsRequest, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals(1, rows(details, R.id.exercisesRecyclerView));
         await(() -> server.store().workout(demoUser(), "3").getAsJsonArray("exercises").size() == 1);
+    }
+
+    @Test
+    public void setsLeftWhileTheServerCannotBeReachedAreSavedAgainLater() throws Exception {
+        WorkoutDetailedActivity details = openLegDay();
+        ((RecyclerView) details.findViewById(R.id.exercisesRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        SetsActivity sets = next(details, SetsActivity.class);
+        ((EditText) ((android.widget.ListView) sets.findViewById(R.id.setsListView)).getChildAt(0).findViewById(R.id.weightEditText)).setText("85");
+        ApiProvider.initialise("http://localhost:1"); // nothing answers there
+        sets.onBackPressed();
+        UUID work = UUID.fromString(shadowOf(sets).getResultIntent().getStringExtra(SetsActivity.EXTRA_SAVE_SETS_WORK_ID));
+        WorkInfo[] info = {null};
+        await(() -> {
+            try {
+                info[0] = WorkManager.getInstance(details).getWorkInfoById(work).get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return info[0].getRunAttemptCount() > 0 && info[0].getState() != WorkInfo.State.RUNNING;
+        });
+        assertEquals(WorkInfo.State.ENQUEUED, info[0].getState()); // to run again, not done
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.WorkoutDataProvider;
 import com.alvevex.gymwolf.data.UnsyncedExerciseData;
+import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase;
 import com.alvevex.gymwolf.main.MainActivity;
 import com.alvevex.gymwolf.model.Exercise;
 import com.alvevex.gymwolf.model.Workout;
@@ -26,15 +27,20 @@ public class WorkoutListTest extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The list asks for a sync too, as unsynced work exists; what was made offline is uploaded once. */
-    @Test
-    public void mainScreenListsSyncedAndUnsyncedWorkouts() throws InterruptedException {
-        signIn(demoUser());
+    /** A workout made offline, waiting for a sync. */
+    private static void addOfflineWorkout() {
         Workout offline = new Workout();
         offline.setUnsyncedWorkoutId("1700000000");
         offline.setWorkoutDate("1700000000");
         offline.setIsCardio("0");
         WorkoutDataProvider.getWorkoutData().addWorkout(offline);
+    }
+
+    /** The list asks for a sync too, as unsynced work exists; what was made offline is uploaded once. */
+    @Test
+    public void mainScreenListsSyncedAndUnsyncedWorkouts() throws InterruptedException {
+        signIn(demoUser());
+        addOfflineWorkout();
         Exercise own = new Exercise();
         own.setName("Wall Sit");
         own.setMuscleGroupOriginalName("Legs");
@@ -47,6 +53,23 @@ public class WorkoutListTest extends AppTest {
         await(() -> rows(activity) == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.noWorkoutsLayout).getVisibility());
         assertEquals(1, server.store().customExercises(demoUser()).size());
+    }
+
+    @Test
+    public void aWorkoutMadeOfflineOutlivesASyncThatLosesTheConnection() {
+        signIn(demoUser());
+        addOfflineWorkout();
+        String[] failure = {null};
+        new DataUpdateSyncUseCase().execute(new DataUpdateSyncUseCase.Listener() {
+            public void onFrontDataSuccess() {}
+
+            public void onFrontDataFailure(String message) {
+                failure[0] = message;
+            }
+        });
+        setOnline(false); // while the sync's first answer is on its way, before the upload
+        await(() -> failure[0] != null);
+        assertEquals(1, WorkoutDataProvider.getWorkoutData().getAllUnsyncedWorkouts().size());
     }
 
     @Test

@@ -30,7 +30,7 @@ class ChatAdapter(private val listener: Listener) : SelectableAdapter<ChatAdapte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatAdapter.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_list_item_chat, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_list_item_chat, parent, false)
         return ViewHolder(view)
     }
 
