@@ -7,7 +7,7 @@ public class WeightUtils {
 
     /**
      * Unparsable input counts as 0, and a comma is accepted as the decimal mark. For example,
-     * "100" kg to lb gives 220.5, while "100" lb to kg gives 45.359, floored to 45.0.
+     * "100" kg to lb gives 220.5, and "100" lb to kg gives 45.359, rounded to 45.4.
      */
     public static double convertWeight(String strWeight, String fromUnits, String toUnits) {
         double numericWeight = 0;
@@ -20,7 +20,7 @@ public class WeightUtils {
             numericWeight = convertKgToLbs(numericWeight);
         }
         else if(toUnits.equals("kg")  && fromUnits.equals("lb"))
-            numericWeight = Math.floor(convertLbsToKg(numericWeight));
+            numericWeight = convertLbsToKg(numericWeight);
 
         return WeightUtils.round(numericWeight, PRECISION);
     }

@@ -60,7 +60,10 @@ class NewExercisePresenter(
      * The error text is ignored and a fixed message is shown instead.
      */
     override fun onError(error: String) {
-        with(view) { showToast(R.string.exercise_save_failed) }
+        with(view) {
+            hideLoadingBar()
+            showToast(R.string.exercise_save_failed)
+        }
     }
 
 }

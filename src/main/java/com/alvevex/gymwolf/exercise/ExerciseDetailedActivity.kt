@@ -118,11 +118,13 @@ class ExerciseDetailedActivity : BaseMvpActivity<ExerciseDetailedPresenter>(),
         loadingBar = null
     }
 
-    // Closes any loading bar still open, so it does not outlive the screen.
+    // Closes any loading bar still open and ends the image slideshow, so neither outlives the
+    // screen.
     override fun onDestroy() {
         super.onDestroy()
         loadingBar?.dismiss()
         loadingBar = null
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun showExercise(exercise: Exercise) {
@@ -187,8 +189,8 @@ class ExerciseDetailedActivity : BaseMvpActivity<ExerciseDetailedPresenter>(),
                 .load(images[pos])
                 .into(imageView)
 
-        // Re-posts itself every 2000 ms. With 3 images, pos runs 0, 1, 2, 0, … as the modulo
-        // wraps.
+        // Re-posts itself every 2000 ms until the screen is destroyed. With 3 images, pos runs 0,
+        // 1, 2, 0, … as the modulo wraps.
         handler.postDelayed({
             showImage((pos + 1) % images.size, images)
         }, IMAGE_ANIMATION_DURATION_MS)

@@ -49,7 +49,7 @@ public class Exercise extends MayBeError implements Serializable {
     private int cardioExerciseId;
     private String exerciseName;
     private String duration;
-    @SerializedName("heart_name")
+    @SerializedName("heart_rate")
     private int heartRate;
     private int calories;
     private int incline;

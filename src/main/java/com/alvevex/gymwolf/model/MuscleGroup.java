@@ -107,6 +107,11 @@ public class MuscleGroup implements Serializable {
         return (mId == ((MuscleGroup) obj).mId);
     }
 
+    @Override
+    public int hashCode() {
+        return mId;
+    }
+
     public static class Comparator implements java.util.Comparator<MuscleGroup> {
 
         @Override

@@ -1,5 +1,6 @@
 package com.alvevex.gymwolf.model;
 
+import com.alvevex.gymwolf.EqualsUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -36,14 +37,13 @@ public class MuscleGroupName implements Serializable {
         if (this == o) {
             return true;
         }
-        if (getClass() != o.getClass()) {
+        if (o == null || getClass() != o.getClass()) {
             return false;
         }
 
         MuscleGroupName that = (MuscleGroupName) o;
 
-        // The reference check covers two null names or the same string. Otherwise the names are
-        // compared by content.
-        return muscleGroupName == that.muscleGroupName || muscleGroupName.equals(that.muscleGroupName);
+        // Two null names are equal; otherwise the names are compared by content.
+        return EqualsUtils.equal(muscleGroupName, that.muscleGroupName);
     }
 }

@@ -1,5 +1,7 @@
 package com.alvevex.gymwolf.model;
 
+import com.alvevex.gymwolf.EqualsUtils;
+
 import java.io.Serializable;
 
 /**
@@ -39,12 +41,12 @@ public class Parameter implements Serializable {
     public boolean equals(Object obj) {
         if (obj == this)
             return true;
-        if (obj.getClass() != getClass())
+        if (obj == null || obj.getClass() != getClass())
             return false;
 
         Parameter param = (Parameter) obj;
 
-        // Equal when both hold the same weight reference or weights equal by content.
-        return bodyweight == param.bodyweight || bodyweight.equals(param.bodyweight);
+        // Equal when both hold no weight or weights equal by content.
+        return EqualsUtils.equal(bodyweight, param.bodyweight);
     }
 }

@@ -1,5 +1,7 @@
 package com.alvevex.gymwolf.model;
 
+import com.alvevex.gymwolf.EqualsUtils;
+
 import java.io.Serializable;
 
 /**
@@ -63,15 +65,14 @@ public class Totals implements Serializable {
     public boolean equals(Object obj) {
         if (obj == this)
             return true;
-        if (obj.getClass() != getClass())
+        if (obj == null || obj.getClass() != getClass())
             return false;
 
         Totals totals = (Totals) obj;
 
-        // All three fields must match. Each matches when it is the same reference or equal by
-        // content.
-        return (tonnage == totals.tonnage || tonnage.equals(totals.tonnage))
-                && (reps == totals.reps || reps.equals(totals.reps))
-                && (unit == totals.unit || unit.equals(totals.unit));
+        // All three fields must match. Each matches when both are null or equal by content.
+        return EqualsUtils.equal(tonnage, totals.tonnage)
+                && EqualsUtils.equal(reps, totals.reps)
+                && EqualsUtils.equal(unit, totals.unit);
     }
 }

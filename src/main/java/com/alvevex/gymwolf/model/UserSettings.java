@@ -86,7 +86,7 @@ public class UserSettings {
         // These country codes get pounds. Every other country, including an empty one, gets
         // kilograms.
         final String units = "US".equals(country) || "LR".equals(country) || "MM".equals(country)
-                || "UK".equals(country) ? UNITS_LB : DEFAULT_UNITS;
+                || "GB".equals(country) ? UNITS_LB : DEFAULT_UNITS;
         userSettings.setUnits(units);
     }
 

@@ -73,7 +73,11 @@ public class SetListAdapter extends BaseAdapter {
         void onTextChanged(int row, String text);
     }
 
-    private void addTextChangedListener(final EditText editText, final int pos, final OnTextChangedListener listener) {
+    /**
+     * Added once per field. A reused view keeps it, so it reports the row that getView last put in
+     * the field's tag.
+     */
+    private void addTextChangedListener(final EditText editText, final OnTextChangedListener listener) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -82,7 +86,7 @@ public class SetListAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                listener.onTextChanged(pos, charSequence.toString()); // invoke onTextChanged function
+                listener.onTextChanged((Integer) editText.getTag(), charSequence.toString()); // invoke onTextChanged function
             }
 
             @Override
@@ -98,6 +102,7 @@ public class SetListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int pos, View view, ViewGroup parent) {
+        final boolean isNewView = view == null;
         if (view == null)
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.set_item_layout, null);
         final TextView numberTextView = (TextView) view.findViewById(R.id.setNumberTextView);
@@ -107,13 +112,16 @@ public class SetListAdapter extends BaseAdapter {
 
         numberTextView.setText("#" + (pos + 1));
 
+        // The tag is set before the text, so the text set here is reported for this row.
+        weightEditText.setTag(pos);
         weightEditText.setText(mSets.get(pos).getWeight(new UserDataProvider().getUserData()));
         weightEditText.setOnFocusChangeListener((v, hasFocus) -> onWeightFocusChanged(pos, hasFocus));
-        addTextChangedListener(weightEditText, pos, (row, text) -> onWeightChanged(row, text));
+        if (isNewView) addTextChangedListener(weightEditText, (row, text) -> onWeightChanged(row, text));
 
+        repsEditText.setTag(pos);
         repsEditText.setText(mSets.get(pos).getReps());
         repsEditText.setOnFocusChangeListener((v, hasFocus) -> onRepsFocusChanged(pos, hasFocus));
-        addTextChangedListener(repsEditText, pos, (row, text) -> onRepsChanged(row, text));
+        if (isNewView) addTextChangedListener(repsEditText, (row, text) -> onRepsChanged(row, text));
         deleteButton.setOnClickListener((v) -> onDelete(pos));
 
         // Only the stored row gets focus back, in the stored field; other rows clear focus so a

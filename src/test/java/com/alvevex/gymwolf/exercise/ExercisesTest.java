@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,20 +18,27 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevex.gymwolf.AppTest;
+import com.alvevex.gymwolf.GsonProvider;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.add.AddExerciseActivity;
 import com.alvevex.gymwolf.data.JoinedExerciseData;
 import com.alvevex.gymwolf.data.UnsyncedExerciseData;
 import com.alvevex.gymwolf.main.MainActivity;
 import com.alvevex.gymwolf.model.Exercise;
+import com.alvevex.gymwolf.model.MuscleGroup;
 import com.alvevex.gymwolf.views.ModelSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 public class ExercisesTest extends AppTest {
 
@@ -87,10 +96,22 @@ public class ExercisesTest extends AppTest {
         TextView player = (TextView) withVideo.getFragmentManager().findFragmentById(R.id.youtubeFragment).getView();
         assertEquals("YouTube video gwBenchPr01", player.getText().toString());
 
-        ExerciseDetailedActivity withImages = Robolectric.buildActivity(ExerciseDetailedActivity.class,
-                ExerciseDetailedActivity.Companion.getIntent(withVideo, "53")).setup().get();
+        ActivityController<ExerciseDetailedActivity> images = Robolectric.buildActivity(ExerciseDetailedActivity.class,
+                ExerciseDetailedActivity.Companion.getIntent(withVideo, "53")).setup();
+        ExerciseDetailedActivity withImages = images.get();
         assertEquals(View.VISIBLE, withImages.findViewById(R.id.imageView).getVisibility());
         assertEquals(View.GONE, withImages.getFragmentManager().findFragmentById(R.id.youtubeFragment).getView().getVisibility());
+        images.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // the slideshow ends with the screen
+    }
+
+    @Test
+    public void anExerciseReadsItsHeartRateAndEqualGroupsHashAlike() {
+        assertEquals(140, GsonProvider.get().fromJson("{\"heart_rate\": 140}", Exercise.class).getHeartRate());
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        MuscleGroup.initialize(res.getStringArray(R.array.muscle_groups), res.getString(R.string.muscle_group_cardio), res.getString(R.string.muscle_group_all));
+        assertEquals(1, new HashSet<>(Arrays.asList(new MuscleGroup("Legs"), new MuscleGroup("Legs"))).size());
     }
 
     private AddExerciseActivity fillNewExercise(AddExerciseActivity add, int group, String name) {

@@ -22,6 +22,7 @@ import com.alvevex.gymwolf.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,15 @@ public class LoginTest extends AppTest {
         ApiProvider.initialise(server.url() + "/url");
         logInForm(DEMO_EMAIL, "secret");
         await(() -> "Please check your internet connection".equals(latestToast()));
+    }
+
+    @Test
+    public void aSyncFailingAfterTheLogInLeavesTheFormUsable() {
+        LoginActivity activity = logInForm(DEMO_EMAIL, "secret");
+        setOnline(false); // the log-in is under way; the sync after it finds no network
+        await(() -> "Login failed".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(opened(activity, MainActivity.class));
     }
 
     @Test

@@ -23,11 +23,17 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.alvevex.gymwolf.ApiProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.alvevex.gymwolf.AppTest;
+import com.alvevex.gymwolf.GsonProvider;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.WorkoutDataProvider;
 import com.alvevex.gymwolf.fcm.GymFirebaseMessagingService;
 import com.alvevex.gymwolf.main.MainActivity;
+import com.alvevex.gymwolf.model.Set;
+import com.alvevex.gymwolf.model.Workout;
 import com.alvevex.gymwolf.sets.SetsActivity;
 import com.alvevex.gymwolf.workout.details.WorkoutDetailedActivity;
 
@@ -107,12 +113,19 @@ public class WorkoutScreenTest extends AppTest {
     }
 
     @Test
-    public void aWorkoutOpensByIdAlsoWhenOnlyTheServerHasIt() {
+    public void aWorkoutOpensByIdAlsoWhenOnlyTheServerHasItAndItsMenuWaitsForIt() {
         signIn(demoUser());
-        WorkoutDetailedActivity byId = Robolectric.buildActivity(WorkoutDetailedActivity.class,
-                WorkoutDetailedActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
-        await(() -> byId.findViewById(R.id.exercisesRecyclerView) != null);
-        assertEquals(3, rows(byId, R.id.exercisesRecyclerView));
+        WorkoutDetailedActivity byId;
+        synchronized (server.store()) { // the server answers once the menu was tried
+            byId = Robolectric.buildActivity(WorkoutDetailedActivity.class,
+                    WorkoutDetailedActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+            shadowOf(byId).clickMenuItem(R.id.removeWorkoutAction);
+            shadowOf(byId).clickMenuItem(R.id.saveWorkoutTemplateAction);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        }
+        WorkoutDetailedActivity shown = byId;
+        await(() -> shown.findViewById(R.id.exercisesRecyclerView) != null);
+        assertEquals(3, rows(shown, R.id.exercisesRecyclerView));
     }
 
     @Test
@@ -157,6 +170,34 @@ public class WorkoutScreenTest extends AppTest {
             return info[0].getRunAttemptCount() > 0 && info[0].getState() != WorkInfo.State.RUNNING;
         });
         assertEquals(WorkInfo.State.ENQUEUED, info[0].getState()); // to run again, not done
+    }
+
+    @Test
+    public void scrollingALongListOfSetsChangesNoSet() {
+        JsonObject legDay = server.store().workout(demoUser(), "3");
+        JsonArray sets = new JsonArray();
+        for (int i = 1; i <= 20; i++) sets.add(JsonParser.parseString("{\"weight\": \"" + 5 * i + "\", \"reps\": \"5\"}"));
+        legDay.getAsJsonArray("exercises").get(0).getAsJsonObject().add("sets", sets);
+        server.store().saveWorkout(demoUser(), legDay);
+        WorkoutDetailedActivity details = openLegDay();
+        ((RecyclerView) details.findViewById(R.id.exercisesRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.widget.ListView setList = next(details, SetsActivity.class).findViewById(R.id.setsListView);
+        for (int row : new int[] {20, 8}) { // rows scrolled out of sight come back showing other sets
+            setList.setSelection(row);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 20; i++) assertEquals(String.valueOf(5 * (i + 1)), ((Set) setList.getItemAtPosition(i)).getWeight());
+    }
+
+    /** Parts the server leaves out compare as missing. */
+    @Test
+    public void aWorkoutsPartsCompareAlsoWhenLeftOut() {
+        Workout full = GsonProvider.get().fromJson("{\"totals\": {\"tonnage\": \"800\", \"reps\": \"10\", \"unit\": \"kg\"},"
+                + " \"parameters\": {\"bodyweight\": {\"value\": \"80\", \"unit\": \"kg\"}}, \"muscle_groups\": [{\"muscle_group_name\": \"Legs\"}]}", Workout.class);
+        Workout bare = GsonProvider.get().fromJson("{\"totals\": {}, \"parameters\": {}, \"muscle_groups\": [{}]}", Workout.class);
+        assertFalse(bare.getTotals().equals(full.getTotals()));
+        assertFalse(bare.getParameters().equals(full.getParameters()));
+        assertFalse(bare.getMuscleGroups().get(0).equals(full.getMuscleGroups().get(0)));
     }
 
     @Test

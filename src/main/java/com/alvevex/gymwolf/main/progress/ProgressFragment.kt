@@ -61,7 +61,7 @@ class ProgressFragment : BaseFragment() {
     }
 
     private fun onError(error: String) {
-        ViewUtils.displayToast(activity!!, error)
+        context?.let { ViewUtils.displayToast(it, error) }
         initTabLayout(null)
     }
 

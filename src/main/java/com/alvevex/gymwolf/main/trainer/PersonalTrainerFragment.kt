@@ -57,18 +57,22 @@ class PersonalTrainerFragment : BaseMvpFragment<PersonalTrainerPresenter>(), Per
     }
 
     override fun showError() {
-        // Hides whichever child fragment was last opened so only the error text is visible.
+        // Hides whichever child fragment was last opened so only the error text is visible. An
+        // answer that arrives after the tab was left finds no view and is dropped.
+        if (view == null) return
         personal_trainer_content_frame.visibility = View.GONE
         personal_trainer_error_text_view.visibility = View.VISIBLE
     }
 
     private fun openFragment(fragment: Fragment) {
-        // Reverses showError's visibility swap, so a later success shows content again.
+        // Reverses showError's visibility swap, so a later success shows content again. As in
+        // showError, a late answer without a view is dropped.
+        if (view == null) return
         personal_trainer_content_frame.visibility = View.VISIBLE
         personal_trainer_error_text_view.visibility = View.GONE
         // Replace keeps a single child in the content frame, tagged with its simple class name;
-        // this goes through the activity's fragment manager.
-        activity!!.supportFragmentManager
+        // this goes through this fragment's own child fragment manager, which owns the frame.
+        childFragmentManager
             .beginTransaction()
             .replace(R.id.personal_trainer_content_frame, fragment, fragment.javaClass.simpleName)
             .commit()

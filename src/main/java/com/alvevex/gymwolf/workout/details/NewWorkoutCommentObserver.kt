@@ -20,8 +20,8 @@ class NewWorkoutCommentObserver (private val broadcastManager: LocalBroadcastMan
     // Duplicates are kept. A listener added twice is notified twice, and remove drops one
     // occurrence.
     listeners.add(listener)
-    // The receiver is registered once, on the first listener. Removing listeners does not
-    // unregister it.
+    // The receiver is registered on the first listener, and unregistered when the last one is
+    // removed.
     if (!registered) {
       registered = true
       broadcastManager.registerReceiver(receiver, IntentFilter(GymFirebaseMessagingService.COMMENT_INTENT_NAME))
@@ -30,6 +30,10 @@ class NewWorkoutCommentObserver (private val broadcastManager: LocalBroadcastMan
 
   fun removeListener(listener: Listener) {
     listeners.remove(listener)
+    if (registered && listeners.isEmpty()) {
+      registered = false
+      broadcastManager.unregisterReceiver(receiver)
+    }
   }
 
   private val receiver = object: BroadcastReceiver() {

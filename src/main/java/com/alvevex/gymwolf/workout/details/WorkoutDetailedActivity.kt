@@ -66,7 +66,7 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
     private var loadingBar: LoadingBar? = null
     /**
      * Throws until showWorkout or attachFragment has set mFragment, so the delete and template
-     * actions need a fragment already in place.
+     * actions do nothing until a fragment is in place.
      */
     private val workout: Workout
         get() = mFragment!!.workout
@@ -119,12 +119,12 @@ class WorkoutDetailedActivity : BaseMvpActivity<WorkoutDetailedPresenter>(), Wor
             }
             R.id.removeWorkoutAction -> {
                 // The dialog passes its answer on, and deleteWorkout does nothing when it is
-                // false.
-                ViewUtils.showConfirmDialog(this, "Are you sure you want to remove this workout?", Fn.Consumer<Boolean> { this.deleteWorkout(it) })
+                // false. Until the workout is shown there is nothing to remove.
+                if (mFragment != null) ViewUtils.showConfirmDialog(this, "Are you sure you want to remove this workout?", Fn.Consumer<Boolean> { this.deleteWorkout(it) })
                 true
             }
             R.id.saveWorkoutTemplateAction -> {
-                showSaveWorkoutTemplateDialog()
+                if (mFragment != null) showSaveWorkoutTemplateDialog()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -222,6 +222,7 @@ abstract class WorkoutActivityFragment<P : BasePresenter> : BaseMvpFragment<P>()
 
             val layoutParams = recyclerView.layoutParams
             layoutParams.height = maxHeight
+            recyclerView.layoutParams = layoutParams
         }
     }
 

@@ -20,6 +20,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.alvevex.gymwolf.ApiProvider;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
 import com.alvevex.gymwolf.main.MainActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The progress tab and the main screen's 8-week chart. */
 public class ProgressTest extends AppTest {
@@ -37,9 +39,13 @@ public class ProgressTest extends AppTest {
     private static MainActivity progressTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ((BarChart) activity.findViewById(R.id.main_weeks_chart)).getData() != null);
+        return section(activity, R.string.section_progress);
+    }
+
+    private static MainActivity section(MainActivity activity, int title) {
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (activity.getString(R.string.section_progress).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+            if (activity.getString(title).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         }
         ShadowLooper.idleMainLooper();
         return activity;
@@ -90,6 +96,21 @@ public class ProgressTest extends AppTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         showsTheDemoFigures(progressTab());
+    }
+
+    @Test
+    public void aFailureArrivingAfterTheTabWasLeftIsDropped() {
+        signIn(demoUser());
+        MainActivity activity = progressTab();
+        await(() -> ((ViewPager) activity.findViewById(R.id.progress_viewpager)).getAdapter() != null);
+        synchronized (server.store()) { // the server answers the next fetch once its tab is left
+            section(activity, R.string.section_about);
+            section(activity, R.string.section_progress);
+            server.store().logout(demoUser(), ApiProvider.getSessionId().toString(), null);
+            section(activity, R.string.section_about);
+        }
+        section(activity, R.string.section_progress); // this fetch fails too, after the first
+        await(() -> "Unknown session_id".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Without a fetch the pages are there at once, and empty. */

@@ -60,7 +60,7 @@ public class TrainerTest extends AppTest {
     }
 
     @Test
-    public void meetTrainersListsThemAndOpensATrainersPaymentPage() {
+    public void meetTrainersListsThemOpensATrainersPaymentPageAndGoesWithTheTab() {
         signIn(demoUser());
         MainActivity main = section(R.string.section_trainer);
         await(() -> main.findViewById(R.id.meetTrainersButton) != null);
@@ -74,6 +74,10 @@ public class TrainerTest extends AppTest {
         String base = main.getString(R.string.URL);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(base + "/url?page=trainer/" + trainer().id + "&session_id="));
+
+        main.showWorkoutList(); // the trainer tab's own screen leaves with it
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
