@@ -110,7 +110,7 @@ public class ChatTest extends AppTest {
     public void searchFindsTheOtherAccount() throws InterruptedException {
         MainActivity main = chatSection(server.store().createUser()).get();
         await(() -> main.findViewById(R.id.chat_dashboard_no_chats_text_view).getVisibility() == View.VISIBLE);
-        RecyclerView list = search(main, "le", "lee");
+        RecyclerView list = search(main, "sa", "sam");
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         Thread.sleep(300); // the answers to both keystrokes are in
         ShadowLooper.idleMainLooper();
