@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alvevex.gymwolf.connectionAdapters.DataUpdateConnectionAdapter;
 import com.alvevex.gymwolf.domain.DataUpdateSyncUseCase;
+import com.alvevex.gymwolf.main.MainActivity;
 import com.alvevex.gymwolf.model.SessionId;
+import com.google.android.material.tabs.TabLayout;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,16 @@ public abstract class AppTest {
         } finally {
             parcel.recycle();
         }
+    }
+
+    /** Shows the main screen's section of this title, as a tap on its tab does. */
+    protected static MainActivity section(MainActivity activity, int title) {
+        TabLayout tabs = activity.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (activity.getString(title).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */

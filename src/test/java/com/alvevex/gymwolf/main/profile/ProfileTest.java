@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.login.LoginManager;
-import com.google.android.material.tabs.TabLayout;
 import com.alvevex.gymwolf.ApiProvider;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
@@ -47,14 +46,7 @@ public class ProfileTest extends AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         await(() -> user.id.equals(new UserDataProvider().getUserData().getUserId()));
-        TabLayout tabs = activity.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (activity.getString(R.string.section_profile).equals(String.valueOf(tabs.getTabAt(i).getText()))) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return section(activity, R.string.section_profile);
     }
 
     /** The view with this id on the screen, or in the latest dialog when there is no screen. */

@@ -17,7 +17,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.alvevex.gymwolf.ApiProvider;
@@ -29,7 +28,6 @@ import com.alvevex.gymwolf.utils.UnitUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The progress tab and the main screen's 8-week chart. */
@@ -40,15 +38,6 @@ public class ProgressTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> ((BarChart) activity.findViewById(R.id.main_weeks_chart)).getData() != null);
         return section(activity, R.string.section_progress);
-    }
-
-    private static MainActivity section(MainActivity activity, int title) {
-        TabLayout tabs = activity.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (activity.getString(title).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     /** The last 30 days' bar of a period chart. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.alvevex.gymwolf.AppTest;
 import com.alvevex.gymwolf.R;
@@ -35,13 +34,7 @@ public class TrainerTest extends AppTest {
 
     /** The main screen with the section of this title shown. */
     private MainActivity section(int title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        TabLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (main.getString(title).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
-        ShadowLooper.idleMainLooper();
-        return main;
+        return section(Robolectric.buildActivity(MainActivity.class).setup().visible().get(), title);
     }
 
     private Store.User trainer() {
