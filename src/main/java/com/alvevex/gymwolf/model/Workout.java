@@ -617,8 +617,8 @@ public class Workout extends MayBeError implements Serializable {
     /**
      * The second argument wins whenever it is non-null.
      */
-    private static <T> T choose(T obj1, T obj2) {
-        return obj2 != null ? obj2 : obj1;
+    private static <T> T choose(T fallback, T preferred) {
+        return preferred != null ? preferred : fallback;
     }
 
     /**
