@@ -105,20 +105,20 @@ public class WorkoutData implements CallCaching.ReplaceInDb<Workout>, CallCachin
     }
 
     public void deleteTables(SQLiteDatabase db) {
-        for (Db db2 : DATABASES) {
-            db2.deleteTable(db);
+        for (Db table : DATABASES) {
+            table.deleteTable(db);
         }
     }
 
     public void createTables(SQLiteDatabase db) {
-        for (Db db2 : DATABASES) {
-            db2.createTable(db);
+        for (Db table : DATABASES) {
+            table.createTable(db);
         }
     }
 
     public void eraseTables(SQLiteDatabase db) {
-        for (Db db2 : DATABASES) {
-            db2.eraseTable(db);
+        for (Db table : DATABASES) {
+            table.eraseTable(db);
         }
     }
 
