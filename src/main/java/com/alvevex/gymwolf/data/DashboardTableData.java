@@ -66,8 +66,8 @@ public class DashboardTableData {
      * @return saved dashboard data
      */
     public synchronized static DashboardData getDashboardData() {
-        ISQLiteDatabase ISQLiteDatabase = DatabaseProvider.getReadableDb();
-        Cursor cursor = ISQLiteDatabase.rawQuery("SELECT * FROM tbl_dashboard", null);
+        ISQLiteDatabase db = DatabaseProvider.getReadableDb();
+        Cursor cursor = db.rawQuery("SELECT * FROM tbl_dashboard", null);
         DashboardData dashboardData = null;
         if (cursor == null) {
             return null;
@@ -82,7 +82,7 @@ public class DashboardTableData {
             Log.e(TAG, "CursorIndexOutOfBoundsException, DASHBOARD WASN'T FOUND " + e.toString());
         }
         cursor.close();
-        ISQLiteDatabase.close();
+        db.close();
         return dashboardData;
     }
 

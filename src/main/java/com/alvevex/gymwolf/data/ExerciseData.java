@@ -28,10 +28,10 @@ public class ExerciseData implements CallCaching.ReplaceInDb<Exercise>,
      * When called, will update exercises table.
      */
     public synchronized static void updateExercises() {
-        ISQLiteDatabase ISQLiteDatabase = DatabaseProvider.getReadableDb();
+        ISQLiteDatabase db = DatabaseProvider.getReadableDb();
         Log.d(TAG, "Exercise update");
-        SQLDatabase.updateExercisesTable(ISQLiteDatabase);
-        ISQLiteDatabase.close();
+        SQLDatabase.updateExercisesTable(db);
+        db.close();
     }
 
     /**
