@@ -32,8 +32,8 @@ public class DashboardTableData {
         // class, so another call here cannot slip between the empty check and the write.
         if (SQLUtils.tableEmpty(db, "tbl_dashboard")) {
             try {
-                String updateQuery = "INSERT INTO tbl_dashboard (dashboard_json) VALUES (?)";
-                statement = db.compileStatement(updateQuery);
+                String insertQuery = "INSERT INTO tbl_dashboard (dashboard_json) VALUES (?)";
+                statement = db.compileStatement(insertQuery);
                 statement.bindString(1, dashBoardData);
                 statement.execute();
             } catch (SQLException e) {
