@@ -19,7 +19,7 @@ public interface ISQLiteDatabase {
 
     Cursor rawQuery(String sql, String[] selectionArgs);
 
-    SQLiteStatement compileStatement(String queryInsert);
+    SQLiteStatement compileStatement(String sql);
 
     void endTransaction();
 
