@@ -86,8 +86,8 @@ public class SetList implements Serializable {
     }
 
     public String toJson() {
-        Gson json = new Gson();
-        return json.toJson(mSets);
+        Gson gson = new Gson();
+        return gson.toJson(mSets);
     }
 
     @Override
