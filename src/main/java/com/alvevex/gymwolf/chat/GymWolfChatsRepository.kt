@@ -123,8 +123,8 @@ internal class GymWolfChatsRepository(
         val message = chatModel.chatMessage.message
         val isRead = getIsRead(chatModel.chatMessage)
         val time = chatTimeFormatterUseCase.execute(chatModel.chatMessage.created)
-        val isSelected = false
-        return Chat(user, message, isRead, time, isSelected)
+        val online = false
+        return Chat(user, message, isRead, time, online)
     }
 
     private fun getChatFromUser(chatUser: ChatUser): Chat {
@@ -133,8 +133,8 @@ internal class GymWolfChatsRepository(
         // A followed user without a conversation has no message or time and is marked read.
         val isRead = true
         val time = ""
-        val isSelected = false
-        return Chat(user, message, isRead, time, isSelected)
+        val online = false
+        return Chat(user, message, isRead, time, online)
     }
 
     private fun notifyAboutSuccess() {
