@@ -65,18 +65,18 @@ class ConversationAdapter(private val youImageUrl: String, private val listener:
         val viewType = viewHolder.itemViewType
 
         when (viewType) {
-            Message.Type.DATE.value -> configureViewHolder1(viewHolder as HolderDate, position)
-            Message.Type.YOU.value -> configureViewHolder2(viewHolder as HolderYou, position)
-            else -> configureViewHolder3(viewHolder as HolderMe, position)
+            Message.Type.DATE.value -> configureDateViewHolder(viewHolder as HolderDate, position)
+            Message.Type.YOU.value -> configureYouViewHolder(viewHolder as HolderYou, position)
+            else -> configureMeViewHolder(viewHolder as HolderMe, position)
         }
     }
 
-    private fun configureViewHolder1(vh: HolderDate, position: Int) {
+    private fun configureDateViewHolder(vh: HolderDate, position: Int) {
         val message = items[position]
         vh.date.text = message.text
     }
 
-    private fun configureViewHolder2(vh: HolderYou, position: Int) {
+    private fun configureYouViewHolder(vh: HolderYou, position: Int) {
         val message = items[position]
         vh.time.text = message.time
         vh.chatText.text = message.text
@@ -91,7 +91,7 @@ class ConversationAdapter(private val youImageUrl: String, private val listener:
         }
     }
 
-    private fun configureViewHolder3(vh: HolderMe, position: Int) {
+    private fun configureMeViewHolder(vh: HolderMe, position: Int) {
         val message = items[position]
         vh.time.text = message.time
         vh.chatText.text = message.text
