@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alvevex.gymwolf.chat.ANIMATION_DURATION_SHORT
 import com.alvevex.gymwolf.chat.ChatsDependencyProvider
 import com.alvevex.gymwolf.chat.ConversationRepository
 import com.alvevex.gymwolf.chat.MessageClickListener
@@ -87,7 +88,7 @@ class ConversationActivity : AppCompatActivity(),
         // Waits 300 ms so the keyboard that opens on the tap can resize the list before scrolling.
         chat_conversation_recycler_view.postDelayed({
             scrollToBottom()
-        }, 300)
+        }, ANIMATION_DURATION_SHORT)
     }
 
     private fun onSendMessageClicked() {
@@ -129,7 +130,7 @@ class ConversationActivity : AppCompatActivity(),
         adapter.setMessages(messages)
         chat_conversation_recycler_view.postDelayed({
             scrollToBottom()
-        }, 300)
+        }, ANIMATION_DURATION_SHORT)
     }
 
     override fun onPostMessageError() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alvevex.gymwolf.chat.ANIMATION_DURATION
 import com.alvevex.gymwolf.chat.R
 import com.squareup.picasso.Picasso
 
@@ -118,7 +119,7 @@ class ConversationAdapter(private val youImageUrl: String, private val listener:
         view.alpha = 0f
         view.visibility = View.VISIBLE
         view.animate()
-            .setDuration(600)
+            .setDuration(ANIMATION_DURATION)
             .alpha(1f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
@@ -136,7 +137,7 @@ class ConversationAdapter(private val youImageUrl: String, private val listener:
         view.alpha = 1f
         view.visibility = View.VISIBLE
         view.animate()
-            .setDuration(600)
+            .setDuration(ANIMATION_DURATION)
             .alpha(0f)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
