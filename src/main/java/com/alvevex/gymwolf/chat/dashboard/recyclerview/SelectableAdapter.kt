@@ -4,20 +4,20 @@ import android.util.SparseBooleanArray
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Utility class that holds selections selectedItems
+ * Utility class that holds selected items
  * Can only be used with [RecyclerView.Adapter]
  */
 abstract class SelectableAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
     /**
-     * Selected selectedItems
+     * Selected items
      */
     private val selectedItems: SparseBooleanArray = SparseBooleanArray()
 
     /**
-     * Gets the number of selected selectedItems in the list
+     * Gets the number of selected items in the list
      *
-     * @return Number of selected selectedItems
+     * @return Number of selected items
      */
     val selectedItemCount: Int
         get() = selectedItems.size()
@@ -50,7 +50,7 @@ abstract class SelectableAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ad
     }
 
     /**
-     * Clear the selection status for all selectedItems
+     * Clear the selection status for all items
      */
     fun clearSelection() {
         // Positions are copied before clearing so that those rows can still be rebound afterwards.
