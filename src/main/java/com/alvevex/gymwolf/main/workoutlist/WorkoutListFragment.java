@@ -111,11 +111,11 @@ public class WorkoutListFragment extends Fragment implements SwipeRefreshLayout.
             clickedView -> fragment.mHostingActivity.openNewWorkout());
         view.findViewById(R.id.fab_add_workout).setOnClickListener(
             clickedView -> fragment.mHostingActivity.openNewWorkout());
-        mSwipeToRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeToRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mSwipeToRefreshLayout.setColorSchemeResources(R.color.blue);
         mSwipeToRefreshLayout.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_workouts_recycler_view);
-        mNoWorkoutsLayout = (LinearLayout)view.findViewById(R.id.noWorkoutsLayout);
+        recyclerView = view.findViewById(R.id.my_workouts_recycler_view);
+        mNoWorkoutsLayout = view.findViewById(R.id.noWorkoutsLayout);
     }
 
     /**
