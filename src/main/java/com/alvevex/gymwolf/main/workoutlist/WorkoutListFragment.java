@@ -106,11 +106,10 @@ public class WorkoutListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void initViews(View view) {
-        final WorkoutListFragment fragment = this;
         view.findViewById(R.id.newWOButton).setOnClickListener(
-            clickedView -> fragment.mHostingActivity.openNewWorkout());
+            clickedView -> mHostingActivity.openNewWorkout());
         view.findViewById(R.id.fab_add_workout).setOnClickListener(
-            clickedView -> fragment.mHostingActivity.openNewWorkout());
+            clickedView -> mHostingActivity.openNewWorkout());
         mSwipeToRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mSwipeToRefreshLayout.setColorSchemeResources(R.color.blue);
         mSwipeToRefreshLayout.setOnRefreshListener(this);
@@ -155,15 +154,14 @@ public class WorkoutListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void getAndOpenWorkoutDetails(Workout workout) {
-        final WorkoutListFragment fragment = this;
         // The spinner runs for the request. Success opens the returned workout, and failure shows
         // the error toast.
         Api1.get(new Api1.GetSingleWorkout(), WorkoutDataProvider.getWorkoutData(), workout,
                 Fn.withNowAndPostAction(
                     this::startRefreshing,
                     outcome -> outcome.dispatch(
-                        stated -> fragment.mHostingActivity.openWorkoutDetails(stated.getValue()),
-                        message -> fragment.onRefreshFailure(message)
+                        stated -> mHostingActivity.openWorkoutDetails(stated.getValue()),
+                        message -> onRefreshFailure(message)
                     ),
                     this::stopRefreshing
                 )
@@ -191,13 +189,12 @@ public class WorkoutListFragment extends Fragment implements SwipeRefreshLayout.
             return;
         }
 
-        final WorkoutListFragment fragment = this;
         Api1.download(new Api1.GetWorkouts(), WorkoutDataProvider.getWorkoutData().getListSaver(), ApiProvider.getSessionId(),
             Fn.withNowAndPostAction(
                 this::startRefreshing,
                 outcome -> outcome.dispatch(
-                    result -> fragment.onRefreshSuccess(result),
-                    message -> fragment.onRefreshFailure(message)
+                    result -> onRefreshSuccess(result),
+                    message -> onRefreshFailure(message)
                 ),
                 this::stopRefreshing
             )
