@@ -65,8 +65,8 @@ public class SetListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return getItem(i).hashCode();
+    public long getItemId(int position) {
+        return getItem(position).hashCode();
     }
 
     private interface OnTextChangedListener {
@@ -80,12 +80,12 @@ public class SetListAdapter extends BaseAdapter {
     private void addTextChangedListener(final EditText editText, final OnTextChangedListener listener) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 listener.onTextChanged((Integer) editText.getTag(), charSequence.toString()); // invoke onTextChanged function
             }
 
