@@ -74,9 +74,9 @@ public class ExerciseChooserActivity extends BaseActivity implements ExerciseLis
     }
 
     private void initViews() {
-        mFragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        mScrollView = (ScrollView) findViewById(R.id.group_scrollview);
-        mSearchLayout = (RelativeLayout) findViewById(R.id.results_layout);
+        mFragmentContainer = findViewById(R.id.fragment_container);
+        mScrollView = findViewById(R.id.group_scrollview);
+        mSearchLayout = findViewById(R.id.results_layout);
 
         recyclerView = findViewById(R.id.search_results_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

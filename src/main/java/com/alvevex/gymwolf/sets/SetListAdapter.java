@@ -105,10 +105,10 @@ public class SetListAdapter extends BaseAdapter {
         final boolean isNewView = view == null;
         if (view == null)
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.set_item_layout, null);
-        final TextView numberTextView = (TextView) view.findViewById(R.id.setNumberTextView);
-        final EditText weightEditText = (EditText) view.findViewById(R.id.weightEditText);
-        final EditText repsEditText = (EditText) view.findViewById(R.id.repsEditText);
-        final ImageView deleteButton = (ImageView) view.findViewById(R.id.deleteRow);
+        final TextView numberTextView = view.findViewById(R.id.setNumberTextView);
+        final EditText weightEditText = view.findViewById(R.id.weightEditText);
+        final EditText repsEditText = view.findViewById(R.id.repsEditText);
+        final ImageView deleteButton = view.findViewById(R.id.deleteRow);
 
         numberTextView.setText("#" + (pos + 1));
 

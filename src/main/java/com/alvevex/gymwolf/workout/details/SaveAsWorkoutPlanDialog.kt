@@ -2,7 +2,6 @@ package com.alvevex.gymwolf.workout.details
 
 import android.content.Context
 import android.content.DialogInterface
-import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -20,7 +19,7 @@ class SaveAsWorkoutPlanDialog(context: Context, private val templateNameListener
 
         // The null parent is used because the dialog supplies its own container through setView.
         val dialogView = layoutInflater.inflate(R.layout.dialog_save_workout_as_plan, null)
-        val templateName = dialogView.findViewById<View>(R.id.workoutPlanTextInputEditText) as TextInputEditText
+        val templateName = dialogView.findViewById<TextInputEditText>(R.id.workoutPlanTextInputEditText)
 
         setView(dialogView)
         setTitle(R.string.save_workout_as_plan)

@@ -30,8 +30,8 @@ class ActivityPickerDialog(
     private fun buildView() {
         val view = layoutInflater.inflate(R.layout.list_activity_layout, null)
         setView(view)
-        val listView = view.findViewById(R.id.list) as StickyListHeadersListView
-        val cardioSearchEditText = view.findViewById(R.id.searchTextInputEditText) as TextInputEditText
+        val listView = view.findViewById<StickyListHeadersListView>(R.id.list)
+        val cardioSearchEditText = view.findViewById<TextInputEditText>(R.id.searchTextInputEditText)
         setUpActivitiesList(listView, cardioSearchEditText)
     }
 
