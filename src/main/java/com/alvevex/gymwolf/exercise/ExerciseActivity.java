@@ -83,8 +83,8 @@ public class ExerciseActivity extends BaseActivity implements ExerciseListFragme
                 Intent intent = new Intent(ExerciseActivity.this, AddExerciseActivity.class);
                 // searchView is assigned only in onCreateOptionsMenu, so this click relies on the
                 // menu having been created first.
-                intent.putExtra("muscleGroup", mAdapter.getMuscleGroup(viewPager.getCurrentItem()));
-                intent.putExtra("search", searchView.getQuery().toString());
+                intent.putExtra(AddExerciseActivity.EXTRA_MUSCLE_GROUP, mAdapter.getMuscleGroup(viewPager.getCurrentItem()));
+                intent.putExtra(AddExerciseActivity.EXTRA_SEARCH_QUERY, searchView.getQuery().toString());
                 startActivity(intent);
             }
         });

@@ -115,8 +115,8 @@ public class ExerciseChooserActivity extends BaseActivity implements ExerciseLis
 
     private void goAddExerciseActivity() {
         Intent intent = new Intent(this,AddExerciseActivity.class);
-        intent.putExtra("muscleGroup", mMuscleGroup);
-        intent.putExtra("search", mSearchText);
+        intent.putExtra(AddExerciseActivity.EXTRA_MUSCLE_GROUP, mMuscleGroup);
+        intent.putExtra(AddExerciseActivity.EXTRA_SEARCH_QUERY, mSearchText);
         // The added exercise comes back to onActivityResult under EXTRA_EXERCISE.
         startActivityForResult(intent, REQ_ADD_EXERCISE);
     }
