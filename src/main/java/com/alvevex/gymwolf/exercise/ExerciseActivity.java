@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -115,7 +116,7 @@ public class ExerciseActivity extends BaseActivity implements ExerciseListFragme
         // searchView is non-null from here on.
         searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search_view));
         if(searchView == null) {
-            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_search_view), 10);
+            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_search_view), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
             searchView = new SearchView(this);
             MenuItemCompat.setActionView(menu.findItem(R.id.action_search_view),searchView);
         }

@@ -170,7 +170,7 @@ public class ExerciseChooserActivity extends BaseActivity implements ExerciseLis
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search_view));
         if(searchView == null) {
-            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_search_view), 10);
+            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_search_view), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
             searchView = new SearchView(this);
             MenuItemCompat.setActionView(menu.findItem(R.id.action_search_view),searchView);
         }
