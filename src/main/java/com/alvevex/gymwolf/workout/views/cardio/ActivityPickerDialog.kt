@@ -45,8 +45,7 @@ class ActivityPickerDialog(
         // The position is resolved against the adapter, so a filtered list returns the visible
         // row's name.
         listView.setOnItemClickListener { parent, view, position, id ->
-            val s = adapter.getItem(position).toString()
-            onActivityPicked.invoke(s)
+            onActivityPicked.invoke(adapter.getItem(position))
             dismiss()
         }
     }
