@@ -10,6 +10,7 @@ import com.alvevex.gymwolf.model.CardioWorkoutExercise
 import com.alvevex.gymwolf.model.Parameter
 import com.alvevex.gymwolf.model.TextualDate
 import com.alvevex.gymwolf.model.Timestamp
+import com.alvevex.gymwolf.model.UserSettings
 import com.alvevex.gymwolf.model.Workout
 import java.text.DateFormat
 import java.util.Date
@@ -54,7 +55,7 @@ class CardioPresenter(
 
     private fun initCardioWorkout() {
         workout.cardioWorkoutExercise = CardioWorkoutExercise().apply {
-            distanceUnits = "km"
+            distanceUnits = UserSettings.UNITS_KM
         }
         workout.setIsCardio("1")
     }
