@@ -9,15 +9,11 @@ public class CallCaching {
     // class SyncStated
 
     public static class SyncStated<T> {
-        /**
-         * This stores the inverse of its name: true means unsynced. synced() passes false, and
-         * both accessors negate it back.
-         */
-        private boolean mIsSynced;
+        private boolean mIsUnsynced;
         private T mValue;
 
-        private SyncStated(boolean isSynced, T value) {
-            mIsSynced = isSynced;
+        private SyncStated(boolean isUnsynced, T value) {
+            mIsUnsynced = isUnsynced;
             mValue = value;
         }
 
@@ -34,11 +30,11 @@ public class CallCaching {
         }
 
         public boolean isSynced() {
-            return !mIsSynced;
+            return !mIsUnsynced;
         }
 
         public boolean isUnsynced() {
-            return mIsSynced;
+            return mIsUnsynced;
         }
     }
 
