@@ -11,7 +11,7 @@ class GetRemoteWorkoutUseCase {
             Api1.GetSingleWorkout(),
             WorkoutDataProvider.getWorkoutData(),
             workout,
-        ) { it.dispatch({ listener.onRemoteWorkoutSuccess(it.value as Workout) }) { listener.onRemoteWorkoutFailure() } }
+        ) { it.dispatch({ listener.onRemoteWorkoutSuccess(it.value) }) { listener.onRemoteWorkoutFailure() } }
     }
 
     interface Listener {

@@ -67,6 +67,6 @@ class FixedScrollableTabLayout : TabLayout {
     fun setTabCount(tabCount: Int) {
         userSetTabCount = tabCount
         widths = IntArray(tabCount + 1)
-        this@FixedScrollableTabLayout.requestLayout()
+        requestLayout()
     }
 }

@@ -156,12 +156,11 @@ class ModelSpinner : Spinner, ModelView.Dependent, SpinnerAdapter {
 
 
     /**
-     * A null argument is ignored and the current model is kept. The argument must also implement
-     * ViewModel, or the cast throws.
+     * A null argument is ignored and the current model is kept.
      */
     fun setViewModel(vm: SpinnerViewModel<*>?) {
         if(null != vm) {
-            mViewModel = vm as ViewModel
+            mViewModel = vm
             setUpModelSpinner()
             onModelUpdate()
         }

@@ -47,8 +47,8 @@ public class TimespanPicker extends LinearLayout implements ModelView.Dependent{
         // reads the value at once.
         mModel = new Timespan();
         inflate(getContext(), R.layout.pick_timespan_layout, this);
-        mFromDateView = (ModelDatePicker) findViewById(R.id.start_date);
-        mToDateView = (ModelDatePicker) findViewById(R.id.end_date);
+        mFromDateView = findViewById(R.id.start_date);
+        mToDateView = findViewById(R.id.end_date);
         // The adapters read mModel through method references, so setModel swaps the timespan
         // without rebinding the children.
         mFromDateAdapter = new ModelView.Adapter<>(this::getFromDate, this::setFromDate);
