@@ -73,8 +73,8 @@ public class Api1 {
      * Runs a command once through Call and passes the result or failure to the consumer.
      */
     public static <TReq, TRes>
-    void call(Command<TReq, TRes> command, TReq r, Fn.Consumer<Fn.Try<TRes>> consumeResultMaybeError) {
-        new Call<>(command).execute(r, consumeResultMaybeError);
+    void call(Command<TReq, TRes> command, TReq request, Fn.Consumer<Fn.Try<TRes>> consumeResultMaybeError) {
+        new Call<>(command).execute(request, consumeResultMaybeError);
     }
 
     /**
@@ -92,8 +92,8 @@ public class Api1 {
     }
 
     public static <TObj>
-    void save(Command<TObj, TObj> callCommand, CallCaching.SaveToDb<TObj> saveToOrLoadFromDb, TObj data, Fn.Consumer<Fn.Try<CallCaching.SyncStated<TObj>>> consumeResultMaybeError) {
-        new CallCaching.Save<>(callCommand, saveToOrLoadFromDb).save(data, consumeResultMaybeError);
+    void save(Command<TObj, TObj> callCommand, CallCaching.SaveToDb<TObj> saveToDb, TObj data, Fn.Consumer<Fn.Try<CallCaching.SyncStated<TObj>>> consumeResultMaybeError) {
+        new CallCaching.Save<>(callCommand, saveToDb).save(data, consumeResultMaybeError);
     }
 
     public static <TObj>
@@ -362,10 +362,10 @@ public class Api1 {
 
     public static class SignUpWithFacebook implements Command<JsonObject, LoginResult> {
         @Override
-        public void exec(JsonObject fbToken, Fn.Consumer<Fn.Try<LoginResult>> consumeResultMaybeError) {
+        public void exec(JsonObject request, Fn.Consumer<Fn.Try<LoginResult>> consumeResultMaybeError) {
             // The JsonObject is sent unchanged to the same endpoint LoginWithFacebook uses, so the
             // caller builds its full content.
-            api().loginViaFacebook(fbToken).enqueue(retrofitCallback(consumeResultMaybeError));
+            api().loginViaFacebook(request).enqueue(retrofitCallback(consumeResultMaybeError));
         }
     }
 
