@@ -62,7 +62,7 @@ class GraphUtils {
         xAxis.textSize = TEXT_SIZE_PERIOD
         // Eight labels, oldest first, so setWeekBarData's x positions 0..7 line up with weeks from
         // oldest to newest.
-        xAxis.valueFormatter = IndexAxisValueFormatter(getWeekYLabels())
+        xAxis.valueFormatter = IndexAxisValueFormatter(getWeekXLabels())
         xAxis.mAxisMaximum = 1f
         xAxis.granularity = 1f
         xAxis.position = XAxis.XAxisPosition.BOTTOM
@@ -201,11 +201,11 @@ class GraphUtils {
 
     fun setWorkoutPieData(context: Context, chart: PieChart, popularExerciseList: ArrayList<SummaryExercise>, type: Int) {
         val entries = ArrayList<PieEntry>(popularExerciseList.size)
-        for (i in popularExerciseList) {
+        for (exercise in popularExerciseList) {
             entries.add(
                 PieEntry(
-                    i.workouts.toFloat(),
-                    i.name
+                    exercise.workouts.toFloat(),
+                    exercise.name
                 )
             )
         }
@@ -271,7 +271,7 @@ class GraphUtils {
     }
 
 
-    private fun getWeekYLabels(): ArrayList<String> {
+    private fun getWeekXLabels(): ArrayList<String> {
         val tempList: ArrayList<String> = ArrayList()
 
         val cal: Calendar = Calendar.getInstance()

@@ -72,7 +72,7 @@ public class ModelDatePicker extends AppCompatTextView implements ModelView.Depe
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        mDialog = new DatePickerDialog(getContext(), (datePicker, year1, month1, day1) -> onDatePicked(datePicker, year1, month1, day1), year, month, day);
+        mDialog = new DatePickerDialog(getContext(), (datePicker, pickedYear, pickedMonth, pickedDay) -> onDatePicked(datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
         mDialog.show();
     }
 
