@@ -190,8 +190,7 @@ public class DataUpdateConnectionAdapter {
 
         Log.d(TAG, "current "+timestampName+": " + modifiedValue + ", previous: "+timestampValue);
 
-        boolean isRequired = modifiedValue > timestampValue;
-        return isRequired;
+        return modifiedValue > timestampValue;
     }
 
     private boolean isWorkoutDownloadRequired() {

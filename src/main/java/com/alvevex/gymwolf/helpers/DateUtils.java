@@ -14,10 +14,8 @@ public class DateUtils {
         current.setTimeZone(timeZone);
         current.setTime(date);
 
-        boolean today = current.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH) &&
+        return current.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH) &&
                         current.get(Calendar.MONTH) == now.get(Calendar.MONTH) &&
                         current.get(Calendar.YEAR) == now.get(Calendar.YEAR);
-
-        return today;
     }
 }
