@@ -112,7 +112,7 @@ public class Store {
     /** Turns days_ago into workout_date, fills exercise refs from the catalogue, derives muscle_groups. */
     private JsonObject fromSeed(JsonObject w) {
         if (w.has("days_ago")) {
-            w.addProperty("workout_date", String.valueOf(now() - w.remove("days_ago").getAsInt() * 86400));
+            w.addProperty("workout_date", String.valueOf(now() - w.remove("days_ago").getAsInt() * DAY));
         }
         JsonArray muscleGroups = new JsonArray();
         java.util.Set<String> seen = new HashSet<>();
