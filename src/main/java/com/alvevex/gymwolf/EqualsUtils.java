@@ -35,7 +35,7 @@ public class EqualsUtils {
     /**
      * The text itself, or "" for null, so that it can be compared.
      */
-    public static String orNull(String s) {
+    public static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 }

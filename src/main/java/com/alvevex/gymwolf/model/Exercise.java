@@ -439,7 +439,7 @@ public class Exercise extends MayBeError implements Serializable {
         public int compare(Exercise exercise1, Exercise exercise2) {
             // The collator is fetched on every comparison, so it follows whatever the default
             // locale is at that moment.
-            return Collator.getInstance().compare(EqualsUtils.orNull(exercise1.getName()), EqualsUtils.orNull(exercise2.getName()));
+            return Collator.getInstance().compare(EqualsUtils.orEmpty(exercise1.getName()), EqualsUtils.orEmpty(exercise2.getName()));
         }
     }
 

@@ -116,7 +116,7 @@ public class WorkoutExercise implements Serializable {
 
         @Override
         public int compare(WorkoutExercise lhs, WorkoutExercise rhs) {
-            return Collator.getInstance().compare(EqualsUtils.orNull(lhs.getId()), EqualsUtils.orNull(rhs.getId()));
+            return Collator.getInstance().compare(EqualsUtils.orEmpty(lhs.getId()), EqualsUtils.orEmpty(rhs.getId()));
         }
     }
 }
